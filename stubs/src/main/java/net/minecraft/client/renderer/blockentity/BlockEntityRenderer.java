@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's BlockEntityRenderer: per-frame drawing of a block entity.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    /** render */
+    void m_6922_(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay);
+
+    /** getViewDistance in blocks */
+    default int m_142163_() { return 64; }
+}

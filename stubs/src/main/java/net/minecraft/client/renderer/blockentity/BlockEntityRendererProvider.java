@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's BlockEntityRendererProvider: builds a block entity renderer from a context.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+        private final EntityModelSet models;
+
+        public Context(EntityModelSet models) { this.models = models; }
+
+        public EntityModelSet getModelSet() { return models; }
+
+        public ModelPart bakeLayer(ModelLayerLocation location) { return models.m_171103_(location); }
+    }
+}

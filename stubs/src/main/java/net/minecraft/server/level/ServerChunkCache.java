@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ServerChunkCache: only what this mod calls.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
+
+public class ServerChunkCache {
+    private final ServerLevel level;
+    private ChunkGenerator generator;
+    private final RandomState randomState;
+    public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
+        this.level = level; this.generator = generator; this.randomState = new RandomState(level.m_7328_());
+    }
+    public ChunkGenerator m_8481_() { return generator; }
+    public RandomState m_214994_() { return randomState; }
+    public ChunkAccess m_7587_(int x, int z, Object status, boolean load) { return load || level.m_7232_(x, z) ? level.m_6325_(x, z) : null; }
+    public boolean m_5563_(int x, int z) { return level.m_7232_(x, z); }
+    public int m_8482_() { return level.loadedChunks().size(); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Attribute: only what this mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final double defaultValue;
+    private final String descriptionId;
+    private boolean syncable;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId; this.defaultValue = defaultValue;
+    }
+    public double m_22082_() { return defaultValue; }
+    public String m_22087_() { return descriptionId; }
+    public boolean m_22086_() { return syncable; }
+    public Attribute m_22084_(boolean sync) { syncable = sync; return this; }
+    /** sanitizeValue */
+    public double m_6740_(double value) { return value; }
+    @Override public String toString() { return descriptionId; }
+}

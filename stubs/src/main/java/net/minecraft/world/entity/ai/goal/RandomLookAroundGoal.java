@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's RandomLookAroundGoal: kept, not run.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class RandomLookAroundGoal extends Goal {
+    private final Mob mob;
+    public RandomLookAroundGoal(Mob mob) { this.mob = mob; }
+    @Override public boolean m_8036_() { return false; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge's DistExecutor: only what this mod calls.
+package net.minecraftforge.fml;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
+
+public class DistExecutor {
+    /** Runs the inner runnable only when this run is on that side. */
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (FMLEnvironment.dist == dist) toRun.get().run();
+    }
+
+    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
+        if (FMLEnvironment.dist != dist) return null;
+        try { return toRun.get().call(); }
+        catch (RuntimeException e) { throw e; }
+        catch (Exception e) { throw new RuntimeException(e); }
+    }
+}
