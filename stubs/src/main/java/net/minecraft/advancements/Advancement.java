@@ -23,7 +23,6 @@ public class Advancement {
     public void setParent(Advancement parent) { this.parent = parent; }
     public Set<String> m_138325_() { return Collections.unmodifiableSet(criteria); }
     public String[][] m_138329_() { return requirements; }
-    public int m_138326_() { return requirements.length; }
     public int rewardExperience() { return rewardExperience; }
     /** The display title key or text, if the file has one. */
     public String title() { return title; }

@@ -23,14 +23,12 @@ public class AdvancementProgress {
         }
         return true;
     }
-    public boolean m_8206_() { return !obtained.isEmpty(); }
     public boolean m_8196_(String criterion) {
         if (!criteria.contains(criterion) || obtained.containsKey(criterion)) return false;
         obtained.put(criterion, System.currentTimeMillis());
         return true;
     }
     public boolean m_8209_(String criterion) { return obtained.remove(criterion) != null; }
-    public Iterable<String> m_8219_() { List<String> out = new ArrayList<>(criteria); out.removeAll(obtained.keySet()); return out; }
     public Iterable<String> m_8220_() { return new ArrayList<>(obtained.keySet()); }
     public float m_8213_() {
         if (requirements.length == 0) return 0.0F;

@@ -35,17 +35,12 @@ public class CommandSourceStack {
 
     public MinecraftServer m_81377_() { return server; }
     public ServerLevel m_81372_() { return level; }
-    public Vec3 m_81371_() { return position; }
-    public String m_81368_() { return textName; }
-    public Component m_81357_() { return displayName; }
-    public Entity m_81373_() { return entity; }
     public boolean m_6761_(int level) { return permission >= level; }
     /** Throws (unchecked here) when the source is not a player. */
     public ServerPlayer m_81375_() {
         if (entity instanceof ServerPlayer p) return p;
         throw new IllegalStateException("A player is required to run this command here");
     }
-    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { show(message.get(), false); }
     public void m_81352_(Component message) { show(message, true); }
     private void show(Component message, boolean failure) {

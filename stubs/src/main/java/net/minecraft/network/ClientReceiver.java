@@ -10,6 +10,7 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import org.slf4j.Logger;
@@ -216,6 +217,20 @@ public class ClientReceiver implements ClientGamePacketListener {
         Player player = localPlayer();
         if (player != null) {
             openScreen(Minecraft.m_91087_(), player, packet, packet.getType());
+        }
+    }
+
+    /** Closes the local player's open menu (and its screen) when it is the one the server closed. */
+    @Override
+    public void handleContainerClose(ClientboundContainerClosePacket packet) {
+        Player player = localPlayer();
+        if (player == null || player.f_36096_ == player.f_36095_ || player.f_36096_.f_38840_ != packet.getContainerId()) {
+            return;
+        }
+        Minecraft mc = Minecraft.m_91087_();
+        player.f_36096_ = player.f_36095_;
+        if (mc.f_91080_ instanceof net.minecraft.client.gui.screens.inventory.MenuAccess<?>) {
+            mc.m_91152_(null);
         }
     }
 

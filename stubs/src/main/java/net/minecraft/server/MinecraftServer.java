@@ -165,10 +165,7 @@ public class MinecraftServer {
     public GameType m_130008_() { return defaultGameMode; }
     public void setDefaultGameMode(GameType mode) { defaultGameMode = mode; }
     public boolean m_129799_() { return pvp; }
-    public void m_129997_(boolean pvp) { this.pvp = pvp; }
     public int m_129921_() { return tickCount; }
-    public boolean m_129918_() { return running; }
-    public boolean m_6982_() { return true; }
     public Commands m_129892_() { return commands; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public CommandSourceStack m_129893_() {
@@ -183,7 +180,6 @@ public class MinecraftServer {
     public void execute(Runnable task) {
         if (m_18695_() && !stopped) task.run(); else tasks.add(task);
     }
-    public void m_18709_(Runnable task) { tasks.add(task); }
     public void runQueuedTasks() { Runnable r; while ((r = tasks.poll()) != null) r.run(); }
 
     // ---- ticking ----
@@ -210,7 +206,6 @@ public class MinecraftServer {
         for (ServerLevel level : m_129785_()) level.m_8895_().m_78151_();
         return true;
     }
-    public void m_7570_(boolean wait) { stopServer(); }
     public void stopServer() {
         if (stopped) return;
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));

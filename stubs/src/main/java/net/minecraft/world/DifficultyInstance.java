@@ -9,7 +9,4 @@ public class DifficultyInstance {
         float v = base == Difficulty.PEACEFUL ? 0.0F : 0.75F + Math.min(1.0F, Math.max(0.0F, (dayTime - 72000.0F) / 1440000.0F)) * 0.25F;
         this.effective = base == Difficulty.PEACEFUL ? 0.0F : v * base.m_19028_();
     }
-    public Difficulty m_19048_() { return base; }
-    public float m_19056_() { return effective; }
-    public boolean m_19049_(float threshold) { return effective > threshold; }
 }

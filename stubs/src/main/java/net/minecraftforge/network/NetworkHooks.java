@@ -45,8 +45,16 @@ public class NetworkHooks {
             return;
         }
         player.f_36096_ = menu;
-        if (player.f_8906_ != null) {
-            player.f_8906_.m_9829_(new ClientboundOpenScreenPacket(id, menu.m_6772_(), containerSupplier.m_5446_(), bytes, menu));
+        sendOpenScreen(player, menu, containerSupplier.m_5446_(), bytes);
+    }
+
+    /**
+     * Tells the player's client to open the screen for a menu already made the player's open menu
+     * (player.openMenu uses this with no extra data).
+     */
+    public static void sendOpenScreen(ServerPlayer player, AbstractContainerMenu menu, net.minecraft.network.chat.Component title, byte[] extraData) {
+        if (player.f_8906_ != null && menu.m_6772_() != null) {
+            player.f_8906_.m_9829_(new ClientboundOpenScreenPacket(menu.f_38840_, menu.m_6772_(), title, extraData, menu));
         }
     }
 }

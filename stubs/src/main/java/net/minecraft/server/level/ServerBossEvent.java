@@ -12,8 +12,5 @@ public class ServerBossEvent extends BossEvent {
     @Override public void m_142711_(float progress) { super.m_142711_(Math.max(0.0F, Math.min(1.0F, progress))); }
     public void m_6543_(ServerPlayer player) { players.add(player); }
     public void m_6539_(ServerPlayer player) { players.remove(player); }
-    public void m_7706_() { players.clear(); }
-    public boolean m_8323_() { return visible; }
     public void m_8321_(boolean visible) { this.visible = visible; }
-    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
 }

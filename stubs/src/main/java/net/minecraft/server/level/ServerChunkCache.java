@@ -14,7 +14,4 @@ public class ServerChunkCache {
     }
     public ChunkGenerator m_8481_() { return generator; }
     public RandomState m_214994_() { return randomState; }
-    public ChunkAccess m_7587_(int x, int z, Object status, boolean load) { return load || level.m_7232_(x, z) ? level.m_6325_(x, z) : null; }
-    public boolean m_5563_(int x, int z) { return level.m_7232_(x, z); }
-    public int m_8482_() { return level.loadedChunks().size(); }
 }

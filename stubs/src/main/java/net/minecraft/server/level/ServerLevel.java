@@ -41,7 +41,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.server = server;
         this.seed = seed;
         this.chunkSource = new ServerChunkCache(this, new ChunkGenerator(new BiomeSource(biomes, seed)));
-        this.dimensionType = new DimensionType(effects, dimension.equals(Level.f_46429_));
+        this.dimensionType = new DimensionType(effects);
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
@@ -60,7 +60,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (spawnPos == null) spawnPos = new BlockPos(0, m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0);
         return spawnPos;
     }
-    public void m_8733_(BlockPos pos, float angle) { spawnPos = pos.m_7949_(); }
 
     // ---- entities ----
     public Entity m_8791_(UUID id) { return entityByUuid(id); }
@@ -75,9 +74,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (ServerPlayer p : m_6907_()) if (filter.test(p)) out.add(p);
         return out;
     }
-    public ServerPlayer m_8890_() { List<ServerPlayer> l = m_8795_(p -> p.m_6084_()); return l.isEmpty() ? null : l.get(f_46441_.m_188503_(l.size())); }
     /** Places an entity that has come from another level. */
-    public void m_143334_(Entity entity) { m_7967_(entity); }
     /** Adds a player that moved here (or logged in) to this level. */
     public void addPlayerHost(ServerPlayer player) { m_7967_(player); }
 

@@ -132,7 +132,6 @@ public class ServerPlayer extends Player {
         if (actionBar) this.actionBar.add(text); else messages.add(text);
     }
     @Override public void m_213846_(Component message) { messages.add(message.getString()); }
-    public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }
 
     /** The player typing a chat line: a leading slash runs a command; otherwise ServerChatEvent, then broadcast unless canceled. */
     public void chat(String text) {

@@ -14,9 +14,6 @@ public class ServerPlayerGameMode {
     private GameType previous;
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
     public GameType m_9290_() { return mode; }
-    public GameType m_9293_() { return previous; }
-    public boolean m_9295_() { return mode.m_46408_(); }
-    public boolean m_9294_() { return mode == GameType.CREATIVE; }
     void setMode(GameType mode) { previous = this.mode; this.mode = mode; player.applyAbilities(mode); }
 
     /** A player breaking a block: BreakEvent (cancelable), playerWillDestroy, removal, then drops unless creative. */

@@ -22,16 +22,12 @@ public class PlayerList {
     private final Map<UUID, PlayerAdvancements> savedAdvancements = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
-    public MinecraftServer m_7873_() { return server; }
     public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(new ArrayList<>(players)); }
-    public int m_11309_() { return players.size(); }
     public ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; }
-    public ServerPlayer m_11255_(String name) { for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p; return null; }
 
     // ---- operators ----
     public void m_5749_(GameProfile profile) { ops.put(profile.getId(), 4); }
     public void opWithLevel(GameProfile profile, int level) { ops.put(profile.getId(), level); }
-    public void m_5750_(GameProfile profile) { ops.remove(profile.getId()); }
     public boolean m_11303_(GameProfile profile) { return ops.containsKey(profile.getId()); }
     public int permissionLevel(GameProfile profile) { return ops.getOrDefault(profile.getId(), 0); }
 

@@ -191,29 +191,50 @@ public class Entity {
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    /** move: plain motion by the delta, stopping on solid blocks below. */
+    /** move: plain motion by the delta, axis by axis (Y, X, Z), stopping at solid blocks; a blocked walker on the ground steps up one block. */
     public void m_6478_(MoverType type, Vec3 delta) {
-        double nx = x + delta.f_82479_, ny = y + delta.f_82480_, nz = z + delta.f_82481_;
-        f_19862_ = false;
-        if (!f_19794_ && level != null) {
-            AABB moved = dimensions.m_20384_(nx, ny, nz);
-            if (!level.m_45756_(this, moved)) {
-                // try vertical only, then horizontal only
-                AABB vertical = dimensions.m_20384_(x, ny, z);
-                if (level.m_45756_(this, vertical)) { f_19862_ = delta.f_82479_ != 0 || delta.f_82481_ != 0; nx = x; nz = z; }
-                else {
-                    if (delta.f_82480_ < 0) { onGround = true; ny = Math.floor(y + 1e-7); if (f_19789_ > 0) m_7334_(); }
-                    else ny = y;
-                    deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
-                    AABB horizontal = dimensions.m_20384_(nx, ny, nz);
-                    if (!level.m_45756_(this, horizontal)) { f_19862_ = true; nx = x; nz = z; }
-                }
-            } else if (delta.f_82480_ < 0) {
-                onGround = false;
-                f_19789_ -= (float) delta.f_82480_;
+        if (f_19794_ || level == null) { m_6034_(x + delta.f_82479_, y + delta.f_82480_, z + delta.f_82481_); return; }
+        double cx = x, cy = y, cz = z;
+        double dy = sweep(cx, cy, cz, 1, delta.f_82480_);
+        cy += dy;
+        boolean wasOnGround = onGround;
+        if (delta.f_82480_ < 0) {
+            onGround = dy > delta.f_82480_ + 1.0E-7;
+            if (onGround) { if (f_19789_ > 0) m_7334_(); }
+            else f_19789_ -= (float) dy;
+        } else if (delta.f_82480_ > 0) onGround = false;
+        if (dy != delta.f_82480_) deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
+        double dx = sweep(cx, cy, cz, 0, delta.f_82479_);
+        cx += dx;
+        double dz = sweep(cx, cy, cz, 2, delta.f_82481_);
+        cz += dz;
+        f_19862_ = dx != delta.f_82479_ || dz != delta.f_82481_;
+        if (f_19862_ && (onGround || wasOnGround) && this instanceof LivingEntity) {
+            double rx = delta.f_82479_ - dx, rz = delta.f_82481_ - dz;
+            if (level.m_45756_(this, dimensions.m_20384_(cx, cy + 1.0, cz)) && level.m_45756_(this, dimensions.m_20384_(cx + rx, cy + 1.0, cz + rz))) {
+                cx += rx; cz += rz; cy += 1.0; f_19862_ = false;
             }
         }
-        m_6034_(nx, ny, nz);
+        m_6034_(cx, cy, cz);
+    }
+    /** How far the box at (bx,by,bz) can go along one axis (0=x, 1=y, 2=z) before a solid block, in 1/16 steps. */
+    private double sweep(double bx, double by, double bz, int axis, double wanted) {
+        if (wanted == 0) return 0;
+        if (level.m_45756_(this, shifted(bx, by, bz, axis, wanted))) return wanted;
+        double step = Math.signum(wanted) / 16.0, done = 0;
+        while (Math.abs(done + step) <= Math.abs(wanted)) {
+            if (!level.m_45756_(this, shifted(bx, by, bz, axis, done + step))) break;
+            done += step;
+        }
+        if (axis == 1 && wanted < 0) {
+            // settle exactly on the block top below
+            double bottom = by + done, snapped = Math.floor(bottom + 1.0E-7);
+            if (bottom - snapped < 1.0 / 16.0 && level.m_45756_(this, dimensions.m_20384_(bx, snapped, bz))) done = snapped - by;
+        }
+        return done;
+    }
+    private AABB shifted(double bx, double by, double bz, int axis, double t) {
+        return dimensions.m_20384_(bx + (axis == 0 ? t : 0), by + (axis == 1 ? t : 0), bz + (axis == 2 ? t : 0));
     }
     /** fall landing hook; living entities take fall damage. */
     protected void m_7334_() { f_19789_ = 0; }

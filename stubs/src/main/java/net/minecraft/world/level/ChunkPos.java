@@ -12,10 +12,6 @@ public class ChunkPos {
     public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
     public int m_45604_() { return f_45578_ << 4; }
     public int m_45605_() { return f_45579_ << 4; }
-    public int m_45608_() { return (f_45578_ << 4) + 15; }
-    public int m_45609_() { return (f_45579_ << 4) + 15; }
-    public BlockPos m_45615_() { return new BlockPos(m_45604_(), 0, m_45605_()); }
-    public int m_45594_(ChunkPos o) { return Math.max(Math.abs(f_45578_ - o.f_45578_), Math.abs(f_45579_ - o.f_45579_)); }
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
     @Override public int hashCode() { return 31 * f_45578_ + f_45579_; }
     @Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }

@@ -25,10 +25,8 @@ public class Explosion {
         this.radius = radius; this.fire = fire; this.breaksBlocks = breaksBlocks;
     }
     public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public Entity m_252906_() { return source; }
     public float radius() { return radius; }
     public List<BlockPos> m_46081_() { return toBlow; }
-    public void m_46080_() { toBlow.clear(); }
 
     /** Collects blocks in the sphere (weaker ones than bedrock), damages entities in range, posts Detonate. */
     public void m_46061_() {

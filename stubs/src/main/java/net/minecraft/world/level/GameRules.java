@@ -9,7 +9,6 @@ public class GameRules {
     public static final class Key<T extends Value<T>> {
         final String id; final boolean bool; final int defInt;
         Key(String id, boolean bool, int defInt) { this.id = id; this.bool = bool; this.defInt = defInt; }
-        public String m_46328_() { return id; }
         @Override public String toString() { return id; }
     }
     public abstract static class Value<T extends Value<T>> { }
@@ -24,7 +23,6 @@ public class GameRules {
         private int value;
         IntegerValue(int v) { value = v; }
         public int m_46288_() { return value; }
-        public void m_151489_(int v, MinecraftServer server) { value = v; }
         @Override public String toString() { return Integer.toString(value); }
     }
     private static Key<BooleanValue> bool(String id, boolean def) { return new Key<>(id, true, def ? 1 : 0); }
@@ -32,10 +30,7 @@ public class GameRules {
 
     public static final Key<BooleanValue> f_46134_ = bool("doMobSpawning", true);
     public static final Key<BooleanValue> f_46140_ = bool("doDaylightCycle", true);
-    public static final Key<BooleanValue> f_46132_ = bool("mobGriefing", true);
     public static final Key<BooleanValue> f_46133_ = bool("keepInventory", false);
-    public static final Key<BooleanValue> f_46135_ = bool("doMobLoot", true);
-    public static final Key<BooleanValue> f_46136_ = bool("doTileDrops", true);
     public static final Key<IntegerValue> f_46143_ = integer("randomTickSpeed", 3);
     /** Rules of a level without a server (a client level). */
     public static final GameRules SHARED_CLIENT = new GameRules();

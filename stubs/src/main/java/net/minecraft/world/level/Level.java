@@ -69,7 +69,6 @@ public class Level implements LevelAccessor {
     public long m_46468_() { return dayTime; }
     public void m_8615_(long time) { dayTime = time; }
     public void setGameTime(long time) { gameTime = time; }
-    public RandomSource m_213780_() { return f_46441_; }
     public MinecraftServer m_7654_() { return null; }
     public long m_7328_() { return 0L; }
     public GameRules m_46469_() { MinecraftServer s = m_7654_(); return s != null ? s.m_129900_() : GameRules.SHARED_CLIENT; }
@@ -87,7 +86,6 @@ public class Level implements LevelAccessor {
     public static long chunkKey(int x, int z) { return ((long) x & 0xffffffffL) | (((long) z & 0xffffffffL) << 32); }
     public boolean m_7232_(int x, int z) { return chunks.containsKey(chunkKey(x, z)); }
     public boolean m_46805_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-    public boolean m_46749_(BlockPos pos) { return m_46805_(pos); }
     public ChunkAccess m_6325_(int x, int z) {
         long key = chunkKey(x, z);
         ChunkAccess chunk = chunks.get(key);
@@ -164,7 +162,6 @@ public class Level implements LevelAccessor {
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
-    public void m_46672_(BlockPos pos, Block block) { }
 
     // ---- block entities ----
     @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos.m_121878_()); }
@@ -228,7 +225,6 @@ public class Level implements LevelAccessor {
 
     // ---- heights ----
     @Override public int m_6924_(Heightmap.Types type, int x, int z) { return m_6325_(x >> 4, z >> 4).m_5885_(type, x & 15, z & 15) + 1; }
-    public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
 
     // ---- entities ----
     public boolean m_7967_(Entity entity) {
@@ -269,7 +265,6 @@ public class Level implements LevelAccessor {
         }
         return best;
     }
-    public Player m_45930_(Entity entity, double dist) { return m_45924_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), dist, false); }
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : new ArrayList<>(entities.values()))
@@ -353,9 +348,7 @@ public class Level implements LevelAccessor {
 
     // ---- effects: no sound or particles here ----
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
-    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }
-    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { }
 
     /** One tick of this level's world content (time, block ticks, block entities); entities are ticked by the server. */
     public void tickWorld() {

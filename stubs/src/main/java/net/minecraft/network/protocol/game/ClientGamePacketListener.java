@@ -24,4 +24,6 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleCustomPayload(ClientboundCustomPayloadPacket packet);
 
     void handleOpenScreen(ClientboundOpenScreenPacket packet);
+
+    void handleContainerClose(ClientboundContainerClosePacket packet);
 }

@@ -10,8 +10,6 @@ public class WorldBorder {
     public double m_61956_() { return centerZ - size / 2; }
     public double m_61957_() { return centerX + size / 2; }
     public double m_61958_() { return centerZ + size / 2; }
-    public void m_61949_(double x, double z) { centerX = x; centerZ = z; }
-    public void m_61917_(double size) { this.size = size; }
     public boolean m_61937_(BlockPos pos) {
         return pos.m_123341_() + 1 > m_61955_() && pos.m_123341_() < m_61957_() && pos.m_123343_() + 1 > m_61956_() && pos.m_123343_() < m_61958_();
     }

@@ -27,7 +27,6 @@ public class ChunkAccess {
     public Level level() { return level; }
     public int m_141937_() { return level.m_141937_(); }
     public int m_151558_() { return level.m_151558_(); }
-    public boolean m_6344_() { return unsaved; }
     public void m_8092_(boolean unsaved) { this.unsaved = unsaved; }
 
     /** The generated flat terrain: the level's layers from the bottom up, air above. */
