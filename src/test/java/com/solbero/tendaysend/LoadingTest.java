@@ -7,9 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
-import net.minecraftforge.fml.StandInLoader;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class LoadingTest {
     @Test
     void loadFillsEveryRegisterAndBrewsTheChain() {
-        StandInLoader.load(Dist.CLIENT);
+        Host.session();
         assertEquals(16, ModBlocks.BLOCKS.getEntries().size());
         assertEquals(2, ModBlockEntities.BLOCK_ENTITIES.getEntries().size());
         assertEquals(4, ModEntities.ENTITIES.getEntries().size());

@@ -148,8 +148,10 @@ public class Minecraft {
     public Entity m_91288_() { return cameraEntity != null ? cameraEntity : f_91074_; }
     public void m_91118_(Entity entity) { cameraEntity = entity; }
     public Camera camera() { return camera; }
-    /** isPaused: a pause screen open over a singleplayer world. */
-    public boolean m_91104_() { return singleplayerServer != null && f_91080_ != null && f_91080_.m_7043_(); }
+    /** isPaused: a pause screen or pausing overlay open over a singleplayer world. */
+    public boolean m_91104_() {
+        return singleplayerServer != null && (f_91080_ != null && f_91080_.m_7043_() || overlay != null && overlay.m_7859_());
+    }
     /** getEntityRenderDispatcher */
     public EntityRenderDispatcher m_91290_() {
         if (entityRenderDispatcher == null) entityRenderDispatcher = new EntityRenderDispatcher(new net.minecraft.client.model.geom.EntityModelSet(), m_91291_());
@@ -166,6 +168,13 @@ public class Minecraft {
         return blockRenderer;
     }
     public void setEntityRenderDispatcher(EntityRenderDispatcher dispatcher) { entityRenderDispatcher = dispatcher; }
+
+    /** resizeDisplay: new window size; the render target and the open screen follow it. */
+    public void resizeDisplay(int width, int height) {
+        window.resize(width, height);
+        mainRenderTarget.m_83941_(width, height);
+        if (f_91080_ != null) f_91080_.m_6574_(this, window.m_85445_(), window.m_85446_());
+    }
 
     /** stop: the launcher's loop ends once this is false. */
     public void m_91395_() { running = false; }
@@ -220,6 +229,16 @@ public class Minecraft {
         level.m_104630_(player.m_19879_(), player);
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
         m_91152_(null);
+    }
+
+    /** setLevel: the local player moves into another client level (a dimension change). */
+    public void m_91156_(ClientLevel level) {
+        if (f_91073_ != null && f_91074_ != null) f_91073_.removeEntity(f_91074_);
+        f_91073_ = level;
+        if (f_91074_ != null) {
+            f_91074_.m_284535_(level);
+            level.m_104630_(f_91074_.m_19879_(), f_91074_);
+        }
     }
 
     /** Leaves the world: posts LoggingOut, clears level and player, shows the title screen. */
@@ -334,7 +353,7 @@ public class Minecraft {
     }
 
     private void renderGui(GuiGraphics g, float partialTick) {
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(window, g, partialTick));
+        if (MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(window, g, partialTick))) return;
         for (VanillaGuiOverlay id : VanillaGuiOverlay.values()) {
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(window, g, partialTick, id)))
                 MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, g, partialTick, id));

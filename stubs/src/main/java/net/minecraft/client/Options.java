@@ -12,7 +12,6 @@ public class Options {
     public boolean f_92062_;
     /** pauseOnLostFocus */
     public boolean f_92126_ = true;
-    public int guiScale = 2;
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public final KeyMapping f_92085_ = new KeyMapping("key.forward", GLFW.GLFW_KEY_W, "key.categories.movement");

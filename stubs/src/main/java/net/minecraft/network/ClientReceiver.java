@@ -111,7 +111,13 @@ public class ClientReceiver implements ClientGamePacketListener {
                 LOGGER.error("Error handling a payload on {}", payload.getName(), e);
             }
         } else if (local) {
-            clientExecute(() -> ((Packet) packet).m_5797_(this));
+            clientExecute(() -> {
+                try {
+                    ((Packet) packet).m_5797_(this);
+                } catch (RuntimeException e) {
+                    LOGGER.error("Error handling {} on the client", packet.getClass().getSimpleName(), e);
+                }
+            });
         } else {
             ((Packet) packet).m_5797_(this);
         }

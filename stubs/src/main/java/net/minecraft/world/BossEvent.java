@@ -17,4 +17,5 @@ public class BossEvent {
     }
     public void m_6456_(Component name) { f_18840_ = name; }
     public void m_142711_(float progress) { f_146638_ = progress; }
+    @Override public String toString() { return "BossEvent{" + (f_18840_ == null ? "" : f_18840_.getString()) + " " + f_146638_ + " " + f_18842_ + "/" + f_18843_ + "}"; }
 }

@@ -9,4 +9,6 @@ public class DifficultyInstance {
         float v = base == Difficulty.PEACEFUL ? 0.0F : 0.75F + Math.min(1.0F, Math.max(0.0F, (dayTime - 72000.0F) / 1440000.0F)) * 0.25F;
         this.effective = base == Difficulty.PEACEFUL ? 0.0F : v * base.m_19028_();
     }
+    public Difficulty base() { return base; }
+    public float effective() { return effective; }
 }

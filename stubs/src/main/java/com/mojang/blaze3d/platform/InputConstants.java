@@ -6,10 +6,6 @@ import java.util.Map;
 import net.minecraft.network.chat.Component;
 
 public class InputConstants {
-    public static final int f_166383_ = 256; // escape
-    public static final int KEY_ENTER = 257;
-    public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1); // unknown key
-
     public enum Type {
         KEYSYM, SCANCODE, MOUSE;
 

@@ -27,6 +27,11 @@ public class ClientLevel extends Level {
         this(dimension, dimension.m_135782_(), seed, FeatureFlagSet.vanilla());
     }
 
+    /** The client's copy of a server level: same dimension, seed and sky effects id. */
+    public static ClientLevel of(net.minecraft.server.level.ServerLevel level) {
+        return new ClientLevel(level.m_46472_(), level.m_6042_().f_63837_(), level.m_7328_(), FeatureFlagSet.vanilla());
+    }
+
     /** players */
     @Override
     public List<AbstractClientPlayer> m_6907_() {

@@ -7,12 +7,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    /** clientLevel */
-    public final ClientLevel f_108545_;
-
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, new BlockPos(0, 0, 0), 0.0F, profile);
-        this.f_108545_ = level;
     }
 
     /** getModelName: "default" or "slim" skin model, from the profile id as the host picks it. */

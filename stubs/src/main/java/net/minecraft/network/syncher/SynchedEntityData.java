@@ -85,6 +85,19 @@ public class SynchedEntityData {
         }
     }
 
+    /** Copies the values of every entry both share (a client copy following the server's entity). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void assignFrom(SynchedEntityData source) {
+        for (Item<?> from : source.items.values()) {
+            Item to = items.get(from.accessor.m_135015_());
+            if (to != null && !java.util.Objects.equals(to.value, from.value)) {
+                to.value = ((EntityDataSerializer) to.accessor.m_135016_()).copy(from.value);
+                to.dirty = true;
+                dirty = true;
+            }
+        }
+    }
+
     /** isDirty */
     public boolean m_135352_() {
         return dirty;

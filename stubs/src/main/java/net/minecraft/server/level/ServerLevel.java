@@ -5,6 +5,8 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -74,7 +76,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (ServerPlayer p : m_6907_()) if (filter.test(p)) out.add(p);
         return out;
     }
-    /** Places an entity that has come from another level. */
+    /** sendBlockUpdated: the block and its block entity's update packet go to every player in this level. */
+    @Override public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        BlockEntity be = m_7702_(pos);
+        var data = be == null ? null : be.m_58483_();
+        for (ServerPlayer player : m_6907_()) {
+            if (player.f_8906_ == null) continue;
+            player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(pos, newState));
+            if (data != null) player.f_8906_.m_9829_(data);
+        }
+    }
     /** Adds a player that moved here (or logged in) to this level. */
     public void addPlayerHost(ServerPlayer player) { m_7967_(player); }
 

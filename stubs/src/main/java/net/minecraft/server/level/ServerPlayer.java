@@ -118,6 +118,7 @@ public class ServerPlayer extends Player {
             AbstractContainerMenu closing = f_36096_;
             closing.m_6877_(this);
             f_36096_ = f_36095_;
+            if (f_8906_ != null) f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundContainerClosePacket(closing.f_38840_));
         }
     }
 

@@ -2,6 +2,14 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -30,5 +38,22 @@ public class ServerPlayerGameMode {
         if (removed && mode != GameType.CREATIVE)
             net.minecraft.world.level.block.Block.m_49881_(state, level, pos, be, player, player.m_21205_().m_41777_());
         return removed;
+    }
+
+    /** A right-click with an item in the air: RightClickItem (cancelable), the item's use, the result put in the hand. */
+    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (mode == GameType.SPECTATOR || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(level, player, hand);
+        if (result.m_19095_() != stack || result.m_19089_() != InteractionResult.PASS) player.m_21008_(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+
+    /** A right-click on a block: RightClickBlock (cancelable), the block's use, else the item's use on the block. */
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        if (mode == GameType.SPECTATOR || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit))) return InteractionResult.PASS;
+        BlockState state = level.m_8055_(hit.m_82425_());
+        InteractionResult used = state.m_60664_(level, player, hand, hit);
+        if (used != InteractionResult.PASS || stack.m_41619_()) return used;
+        return stack.m_41661_(new UseOnContext(player, hand, hit));
     }
 }

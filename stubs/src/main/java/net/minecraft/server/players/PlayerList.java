@@ -72,6 +72,7 @@ public class PlayerList {
         savedAdvancements.put(player.m_20148_(), player.m_8960_());
         player.m_284548_().removeEntity(player);
         players.remove(player);
+        if (player.f_8906_ != null) player.f_8906_.m_9942_(Component.m_237113_("Logged out"));
     }
 
     /** Respawn: a new player object at the world spawn copying from the old one (PlayerEvent.Clone). */

@@ -349,13 +349,11 @@ public class LivingEntity extends Entity {
     public void m_8107_() {
         if (!m_21515_()) return;
         Vec3 v = m_20184_();
-        double vy = v.f_82480_;
-        if (!m_20068_()) vy -= 0.08;
-        Vec3 step = new Vec3(v.f_82479_, vy, v.f_82481_);
-        if (step.m_82556_() > 1.0E-7) m_6478_(MoverType.SELF, step);
+        m_20334_(v.f_82479_, m_20068_() ? v.f_82480_ : v.f_82480_ - 0.08, v.f_82481_);
+        if (m_20184_().m_82556_() > 1.0E-7) m_6478_(MoverType.SELF, m_20184_());
         double drag = m_20096_() ? 0.546 : 0.91;
         Vec3 after = m_20184_();
-        m_20334_(after.f_82479_ * drag, (m_20096_() && after.f_82480_ < 0 ? 0 : vy) * 0.98, after.f_82481_ * drag);
+        m_20334_(after.f_82479_ * drag, after.f_82480_ * 0.98, after.f_82481_ * drag);
         m_6140_();
     }
     /** isEffectiveAi: the host moves living entities that are not players and have AI. */

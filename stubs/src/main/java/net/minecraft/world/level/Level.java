@@ -148,6 +148,7 @@ public class Level implements LevelAccessor {
                 if (be != null) m_151523_(be);
             } else be.m_155250_(state);
         }
+        if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
         return true;
     }
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, m_6425_(pos).m_76188_(), 3); }

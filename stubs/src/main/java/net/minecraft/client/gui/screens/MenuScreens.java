@@ -4,6 +4,10 @@ package net.minecraft.client.gui.screens;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.CraftingScreen;
+import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
@@ -13,6 +17,17 @@ import net.minecraft.world.inventory.MenuType;
 
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static {
+        // The vanilla menu screens, registered as the host does at start-up.
+        m_96206_(MenuType.f_39957_, ContainerScreen::new);
+        m_96206_(MenuType.f_39959_, ContainerScreen::new);
+        m_96206_(MenuType.f_39960_, ContainerScreen::new);
+        m_96206_(MenuType.f_39962_, ContainerScreen::new);
+        m_96206_(MenuType.f_39968_, CraftingScreen::new);
+        m_96206_(MenuType.f_39969_, FurnaceScreen::new);
+        m_96206_(MenuType.f_39966_, BrewingStandScreen::new);
+    }
 
     /** register(type, factory) */
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void m_96206_(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
