@@ -40,12 +40,14 @@ public final class Main {
     public static Session boot(String worldName) {
         Minecraft minecraft = new Minecraft(new File("run"));
         StandInLoader.load(Dist.CLIENT);
+        // The first resource load finishes before any world is joined, as on the title screen.
+        minecraft.m_91391_();
+        while (minecraft.m_91265_() != null) minecraft.runTick();
         IntegratedServer server = new IntegratedServer(minecraft, worldName, 0L, Path.of("run", "saves", worldName));
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:Dev").getBytes(StandardCharsets.UTF_8)), "Dev");
         server.m_6846_().opWithLevel(profile, 4);
         ClientLevel level = ClientLevel.of(server.m_129783_());
         minecraft.joinWorld(level, new LocalPlayer(minecraft, level, profile));
-        minecraft.m_91391_();
         ServerPlayer player = server.m_6846_().login(profile, true, true);
         return new Session(minecraft, server, player);
     }
