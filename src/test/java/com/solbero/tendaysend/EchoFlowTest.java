@@ -7,6 +7,14 @@ import com.solbero.tendaysend.client.screen.*;
 import com.solbero.tendaysend.data.EchoData;
 import com.solbero.tendaysend.echo.EchoCategory;
 import com.solbero.tendaysend.echo.EchoType;
+import com.solbero.tendaysend.echo.SoulMorph;
+import com.solbero.tendaysend.network.ModNetwork;
+import com.solbero.tendaysend.registry.ModItems;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.server.level.ServerPlayer;
@@ -79,5 +87,59 @@ class EchoFlowTest {
         assertInstanceOf(QuestScreen.class, mc().f_91080_);
         mc().f_91080_.m_7379_();
         assertNull(mc().f_91080_);
+    }
+
+    /** Makes the client player's initial echo the given one, as the mod's own checks do. */
+    static void become(EchoType echo) {
+        EchoData.tag(player()).m_128359_("InitialEcho", echo.id());
+        EchoData.restoreSan(player(), 500.0);
+        com.solbero.tendaysend.network.ModNetwork.sync(player());
+        Host.ticks(2);
+    }
+
+    static Zombie zombie(double dx) {
+        Zombie zombie = EntityType.f_20501_.m_20615_(player().m_9236_());
+        zombie.m_6034_(player().m_20185_() + dx, player().m_20186_(), player().m_20189_());
+        player().m_9236_().m_7967_(zombie);
+        return zombie;
+    }
+
+    @Test @Order(5)
+    void trackPicksATargetFromTheListAndMakesItGlow() {
+        become(EchoType.TRACK);
+        Zombie target = zombie(10);
+        ModNetwork.activate(EchoType.TRACK);
+        Host.ticks(3);
+        assertInstanceOf(TrackSelectionScreen.class, mc().f_91080_);
+        click(target.m_7755_().getString());
+        assertTrue(target.m_21023_(MobEffects.f_19619_), "the tracked target glows");
+        target.m_146870_();
+    }
+
+    @Test @Order(6)
+    void soulTetherTakesTheFormOfAKilledMobAndStops() {
+        become(EchoType.SOUL_TETHER);
+        Zombie prey = zombie(3);
+        prey.m_6469_(player().m_269291_().m_269075_(player()), 1000.0F);
+        Host.ticks(2);
+        ModNetwork.activate(EchoType.SOUL_TETHER);
+        Host.ticks(3);
+        assertInstanceOf(SoulMorphScreen.class, mc().f_91080_);
+        click("zombie");
+        assertEquals("minecraft:zombie", SoulMorph.form(player()));
+        assertEquals(6000, SoulMorph.remaining(player()), 5);
+        SoulMorph.select(player(), "stop");
+        assertEquals(0, SoulMorph.remaining(player()));
+    }
+
+    @Test @Order(7)
+    void guideBooksOpenTheirScreens() {
+        player().f_8941_.m_6261_(player(), player().m_9236_(), new ItemStack(ModItems.TERMINUS_GUIDE.get()), InteractionHand.MAIN_HAND);
+        Host.ticks(3);
+        assertInstanceOf(GuideScreen.class, mc().f_91080_);
+        player().f_8941_.m_6261_(player(), player().m_9236_(), new ItemStack(ModItems.TERMINUS_FLOW_GUIDE.get()), InteractionHand.MAIN_HAND);
+        Host.ticks(3);
+        assertInstanceOf(TerminusRecordsScreen.class, mc().f_91080_);
+        mc().m_91152_(null);
     }
 }

@@ -96,7 +96,7 @@ public final class Main {
         if (player != last) { last = player; messages = actionBar = titles = 0; }
         while (messages < player.messages.size()) System.out.println("[chat] " + player.messages.get(messages++));
         while (actionBar < player.actionBar.size()) System.out.println("[action bar] " + player.actionBar.get(actionBar++));
-        while (titles < player.titles.size()) System.out.println("[title] " + player.titles.get(titles++));
+        while (titles < player.titles.size()) System.out.println(player.titles.get(titles++));
         Screen now = session.minecraft().f_91080_;
         if (now != screen) {
             screen = now;

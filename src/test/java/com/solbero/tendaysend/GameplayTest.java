@@ -1,0 +1,98 @@
+package com.solbero.tendaysend;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.solbero.tendaysend.data.EchoData;
+import com.solbero.tendaysend.echo.EchoAbilityService;
+import com.solbero.tendaysend.echo.EchoType;
+import com.solbero.tendaysend.entity.EndLandNative;
+import com.solbero.tendaysend.entity.TerminusEchoBoss;
+import com.solbero.tendaysend.item.EchoEyeItem;
+import com.solbero.tendaysend.registry.*;
+import com.solbero.tendaysend.world.EndLandManager;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 7, 8, 21 and 22 on the server, as the host ticks them. */
+public class GameplayTest {
+    public static ServerLevel endLand() { return Host.session().server().m_129880_(EndLandManager.END_LAND); }
+
+    public static ServerPlayer inEndLand(String name, EchoType initial, int x) {
+        ServerPlayer p = ItemsTest.player(initial);
+        ServerLevel level = endLand();
+        level.m_46745_(new BlockPos(x, 0, 0));
+        p.m_8999_(level, x + 0.5, level.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, x, 0), 0.5, 0, 0);
+        Host.ticks(1);
+        return p;
+    }
+
+    public static void ticks(int count) { Host.ticks(count); }
+
+    @Test
+    void sanLocksAtTwentyAndRegeneratesAfterFiveSeconds() {
+        ServerPlayer p = ItemsTest.player(EchoType.HEAL);
+        assertTrue(EchoData.spendSan(p, EchoData.san(p) - 15));
+        assertTrue(EchoData.sanLocked(p));
+        assertFalse(EchoData.spendSan(p, 1), "spending is locked");
+        Host.ticks(5);
+        assertTrue(p.m_21023_(MobEffects.f_19610_), "blindness while locked");
+        Host.ticks(120);
+        assertTrue(EchoData.san(p) > 15, "regenerates after the pause");
+        EchoData.restoreSan(p, 10);
+        Host.ticks(1);
+        assertFalse(EchoData.sanLocked(p), "lifted above 20");
+    }
+
+    @Test
+    void taskGuidanceShowsTheNextStageEvery200Ticks() {
+        ServerPlayer p = ItemsTest.player(EchoType.HEAL);
+        Host.ticks(201);
+        String stage1 = Component.m_237115_("task.tendaysend_echoes.stage.1").getString();
+        assertTrue(p.messages.contains(stage1), p.messages.toString());
+        com.solbero.tendaysend.data.ModAdvancements.grant(p, "enter_end_land");
+        Host.ticks(200);
+        assertTrue(p.messages.contains(Component.m_237115_("task.tendaysend_echoes.stage.2").getString()));
+    }
+
+    @Test
+    void aCoreOnTheAltarRaisesAZodiacBossAfterTheRitual() {
+        ServerPlayer p = inEndLand("Ritual", EchoType.HEAL, -3000);
+        BlockPos altar = p.m_20183_().m_7918_(3, 0, 0);
+        endLand().m_7731_(altar, ModBlocks.ECHO_ALTAR.get().m_49966_(), 3);
+        ItemStack core = new ItemStack(ModItems.TERMINUS_CORE.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, core);
+        p.f_8941_.m_7179_(p, endLand(), core, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(altar), Direction.UP, altar, false));
+        assertTrue(core.m_41619_(), "the core sinks into the altar");
+        Host.ticks(100);
+        assertTrue(endLand().m_6443_(TerminusEchoBoss.class, new net.minecraft.world.phys.AABB(altar).m_82400_(96), e -> true).isEmpty());
+        Host.ticks(30);
+        TerminusEchoBoss boss = endLand().m_6443_(TerminusEchoBoss.class, new net.minecraft.world.phys.AABB(altar).m_82400_(96), e -> true).get(0);
+        assertTrue(boss.getVariant() >= 0 && boss.getVariant() < 12, "a terminus core raises one of the twelve");
+    }
+
+    @Test
+    void nativesSellEchoEyesForDao() {
+        ServerPlayer p = inEndLand("Trader", EchoType.HEAL, -6000);
+        EndLandNative trader = ModEntities.END_LAND_NATIVE.get().m_20615_(endLand());
+        trader.m_6034_(p.m_20185_() + 1, p.m_20186_(), p.m_20189_());
+        endLand().m_7967_(trader);
+        p.m_36157_(trader, InteractionHand.MAIN_HAND);
+        MerchantMenu menu = assertInstanceOf(MerchantMenu.class, p.f_36096_);
+        menu.m_142503_(new ItemStack(ModItems.DAO.get(), 64));
+        menu.m_150399_(0, 0, ClickType.PICKUP, p);
+        menu.m_150399_(2, 0, ClickType.PICKUP, p);
+        assertTrue(EchoEyeItem.echo(menu.m_142621_()).isPresent(), "an echo eye bought");
+        assertTrue(menu.f_38839_.get(0).m_7993_().m_41613_() == 64 - 24 || menu.f_38839_.get(0).m_7993_().m_41613_() == 64 - 48);
+    }
+}
