@@ -63,6 +63,10 @@ public class GameplayTest {
         com.solbero.tendaysend.data.ModAdvancements.grant(p, "enter_end_land");
         Host.ticks(200);
         assertTrue(p.messages.contains(Component.m_237115_("task.tendaysend_echoes.stage.2").getString()));
+        // eye_hunter has no granting code: holding an echo eye earns it.
+        p.m_150109_().m_36054_(EchoEyeItem.create(EchoType.LUCK));
+        Host.ticks(200);
+        assertTrue(p.messages.contains(Component.m_237115_("task.tendaysend_echoes.stage.3").getString()));
     }
 
     @Test

@@ -7,12 +7,15 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
+    /** inventory_changed criteria: per advancement and criterion, the item id sets that must each be held. */
+    final Map<Advancement, Map<String, List<Set<String>>>> inventoryCriteria = new LinkedHashMap<>();
 
     public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
     public Collection<Advancement> m_136028_() { return Collections.unmodifiableCollection(advancements.values()); }
 
     public void loadFromClasspath() {
         advancements.clear();
+        inventoryCriteria.clear();
         for (String path : MinecraftServer.listClasspath("data/")) {
             String[] parts = path.split("/", 4);
             if (parts.length != 4 || !parts[2].equals("advancements") || !parts[3].endsWith(".json")) continue;
@@ -42,6 +45,15 @@ public class ServerAdvancementManager {
             else if (t instanceof Map<?, ?> tm) title = String.valueOf(tm.containsKey("translate") ? tm.get("translate") : tm.get("text"));
         }
         ResourceLocation parent = json.get("parent") instanceof String p ? new ResourceLocation(p) : null;
-        advancements.put(id, new Advancement(id, parent, criteria, req, xp, title));
+        Advancement advancement = new Advancement(id, parent, criteria, req, xp, title);
+        advancements.put(id, advancement);
+        if (json.get("criteria") instanceof Map<?, ?> c) c.forEach((name, criterion) -> {
+            if (!(criterion instanceof Map<?, ?> m) || !"minecraft:inventory_changed".equals(m.get("trigger"))) return;
+            List<Set<String>> needed = new ArrayList<>();
+            if (m.get("conditions") instanceof Map<?, ?> cond && cond.get("items") instanceof List<?> items)
+                for (Object entry : items) if (entry instanceof Map<?, ?> e && e.get("items") instanceof List<?> ids)
+                    needed.add(new HashSet<>(ids.stream().map(String::valueOf).toList()));
+            inventoryCriteria.computeIfAbsent(advancement, a -> new LinkedHashMap<>()).put((String) name, needed);
+        });
     }
 }

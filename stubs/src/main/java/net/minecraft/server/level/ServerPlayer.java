@@ -96,6 +96,7 @@ public class ServerPlayer extends Player {
     /** Player tick, then the open menu is synced and closed when no longer valid. */
     @Override public void m_8119_() {
         super.m_8119_();
+        m_8960_().checkInventory();
         if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) m_6915_();
         f_36096_.m_38946_();
     }
