@@ -54,10 +54,11 @@ class EchoFlowTest {
 
     @Test @Order(2)
     void theWheelActivatesTheClickedEchoAndSpendsItsSan() {
-        EchoData.restoreSan(player(), 500.0);
-        Host.ticks(3);
+        // The drawn echo is random; HEAL keeps the later steps free of a phase or a lock.
+        become(EchoType.HEAL);
         double before = EchoData.san(player());
         EchoType echo = ClientHooks.owned().get(0);
+        assertEquals(EchoType.HEAL, echo);
         key(GLFW.GLFW_KEY_R);
         assertInstanceOf(EchoMenuScreen.class, mc().f_91080_);
         // The top of the ring is sector 0, the first owned echo.

@@ -55,9 +55,9 @@ public class ClientReceiver implements ClientGamePacketListener {
     private volatile Component title;
     @Nullable
     private volatile Component subtitle;
-    private volatile int fadeIn = DEFAULT_FADE_IN;
-    private volatile int stay = DEFAULT_STAY;
-    private volatile int fadeOut = DEFAULT_FADE_OUT;
+    /** Current title timings (fade in, stay, fade out), never negative. */
+    private volatile ClientboundSetTitlesAnimationPacket titleTimes =
+            new ClientboundSetTitlesAnimationPacket(DEFAULT_FADE_IN, DEFAULT_STAY, DEFAULT_FADE_OUT);
     /** Client tick when the current title was set (local receivers), for its remaining time. */
     private volatile int titleSetTick;
     private volatile boolean titleShown;
@@ -139,9 +139,8 @@ public class ClientReceiver implements ClientGamePacketListener {
 
     @Override
     public void handleSetTitlesAnimation(ClientboundSetTitlesAnimationPacket packet) {
-        fadeIn = Math.max(0, packet.getFadeIn());
-        stay = Math.max(0, packet.getStay());
-        fadeOut = Math.max(0, packet.getFadeOut());
+        titleTimes = new ClientboundSetTitlesAnimationPacket(
+                Math.max(0, packet.getFadeIn()), Math.max(0, packet.getStay()), Math.max(0, packet.getFadeOut()));
         if (titleShown) {
             titleSetTick = clientTick();
         }
@@ -157,7 +156,8 @@ public class ClientReceiver implements ClientGamePacketListener {
         if (!titleShown) {
             return 0;
         }
-        int left = fadeIn + stay + fadeOut - (clientTick() - titleSetTick);
+        ClientboundSetTitlesAnimationPacket times = titleTimes;
+        int left = times.getFadeIn() + times.getStay() + times.getFadeOut() - (clientTick() - titleSetTick);
         return Math.max(0, left);
     }
 
@@ -299,17 +299,9 @@ public class ClientReceiver implements ClientGamePacketListener {
         return title;
     }
 
-    public int getFadeIn() {
-        return fadeIn;
-    }
-
-    public int getStay() {
-        return stay;
-    }
-
-    public int getFadeOut() {
-        return fadeOut;
-    }
+    public int getFadeIn() { return titleTimes.getFadeIn(); }
+    public int getStay() { return titleTimes.getStay(); }
+    public int getFadeOut() { return titleTimes.getFadeOut(); }
 
     /** Every title text received, in order (for the launcher to print). */
     public List<Component> getTitleHistory() {

@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -194,6 +195,21 @@ public abstract class AbstractContainerMenu {
                 }
             }
         }
+    }
+
+    /**
+     * The common quick-move body: the slot's stack goes where {@code move} puts it (true if anything moved);
+     * the slot is then emptied or marked changed. Returns a copy of the stack as it was, or empty when nothing moved.
+     */
+    protected ItemStack quickMoveSlot(int index, Predicate<ItemStack> move) {
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        ItemStack original = slot.m_7993_();
+        ItemStack copy = original.m_41777_();
+        if (!move.test(original)) return ItemStack.f_41583_;
+        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+        else slot.m_6654_();
+        return copy;
     }
 
     /** Moves the stack into slots [start, end): first onto matching stacks, then into empty slots. */

@@ -36,17 +36,6 @@ public class BrewingStandMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack original = slot.m_7993_();
-        ItemStack copy = original.m_41777_();
-        if (index < 5) {
-            if (!m_38903_(original, 5, f_38839_.size(), true)) return ItemStack.f_41583_;
-        } else if (!m_38903_(original, 0, 5, false)) {
-            return ItemStack.f_41583_;
-        }
-        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-        else slot.m_6654_();
-        return copy;
+        return quickMoveSlot(index, stack -> index < 5 ? m_38903_(stack, 5, f_38839_.size(), true) : m_38903_(stack, 0, 5, false));
     }
 }

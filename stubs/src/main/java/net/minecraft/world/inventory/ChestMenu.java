@@ -45,19 +45,8 @@ public class ChestMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack original = slot.m_7993_();
-        ItemStack copy = original.m_41777_();
         int size = rows * 9;
-        if (index < size) {
-            if (!m_38903_(original, size, f_38839_.size(), true)) return ItemStack.f_41583_;
-        } else if (!m_38903_(original, 0, size, false)) {
-            return ItemStack.f_41583_;
-        }
-        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-        else slot.m_6654_();
-        return copy;
+        return quickMoveSlot(index, stack -> index < size ? m_38903_(stack, size, f_38839_.size(), true) : m_38903_(stack, 0, size, false));
     }
 
     @Override

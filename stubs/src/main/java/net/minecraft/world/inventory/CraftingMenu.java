@@ -60,21 +60,10 @@ public class CraftingMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack original = slot.m_7993_();
-        ItemStack copy = original.m_41777_();
-        if (index == 0) return ResultSlot.quickCraft(this, player, (ResultSlot) slot, 10, 46);
-        if (index >= 10 && index < 46) {
-            if (!m_38903_(original, 1, 10, false)) {
-                if (index < 37 ? !m_38903_(original, 37, 46, false) : !m_38903_(original, 10, 37, false)) return ItemStack.f_41583_;
-            }
-        } else if (!m_38903_(original, 10, 46, false)) {
-            return ItemStack.f_41583_;
-        }
-        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-        else slot.m_6654_();
-        return copy;
+        if (index == 0 && f_38839_.get(0).m_6657_()) return ResultSlot.quickCraft(this, player, (ResultSlot) f_38839_.get(0), 10, 46);
+        return quickMoveSlot(index, stack -> index >= 10 && index < 46
+                ? m_38903_(stack, 1, 10, false) || (index < 37 ? m_38903_(stack, 37, 46, false) : m_38903_(stack, 10, 37, false))
+                : m_38903_(stack, 10, 46, false));
     }
 
     /** Crafting grid that tells its menu about every change. */

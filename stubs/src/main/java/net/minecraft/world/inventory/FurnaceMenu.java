@@ -45,17 +45,6 @@ public class FurnaceMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack original = slot.m_7993_();
-        ItemStack copy = original.m_41777_();
-        if (index < 3) {
-            if (!m_38903_(original, 3, f_38839_.size(), true)) return ItemStack.f_41583_;
-        } else if (!m_38903_(original, 0, 2, false)) {
-            return ItemStack.f_41583_;
-        }
-        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-        else slot.m_6654_();
-        return copy;
+        return quickMoveSlot(index, stack -> index < 3 ? m_38903_(stack, 3, f_38839_.size(), true) : m_38903_(stack, 0, 2, false));
     }
 }

@@ -29,10 +29,7 @@ public class InventoryMenu extends AbstractContainerMenu {
         for (int i = 0; i < 4; i++) m_38897_(new Slot(inventory, 39 - i, 8, 8 + i * 18) {
             @Override public int m_6641_() { return 1; }
         });
-        for (int row = 0; row < 3; row++)
-            for (int column = 0; column < 9; column++)
-                m_38897_(new Slot(inventory, column + (row + 1) * 9, 8 + column * 18, 84 + row * 18));
-        for (int column = 0; column < 9; column++) m_38897_(new Slot(inventory, column, 8 + column * 18, 142));
+        ChestMenu.addPlayerSlots(this, inventory, 8, 84);
         m_38897_(new Slot(inventory, 40, 77, 62));
     }
 
@@ -57,22 +54,11 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack original = slot.m_7993_();
-        ItemStack copy = original.m_41777_();
-        if (index == 0) return CraftingMenu.ResultSlot.quickCraft(this, player, (CraftingMenu.ResultSlot) slot, 9, 45);
-        if (index < 9) {
-            if (!m_38903_(original, 9, 45, false)) return ItemStack.f_41583_;
-        } else if (index < 36) {
-            if (!m_38903_(original, 36, 45, false)) return ItemStack.f_41583_;
-        } else if (index < 45) {
-            if (!m_38903_(original, 9, 36, false)) return ItemStack.f_41583_;
-        } else if (!m_38903_(original, 9, 45, false)) {
-            return ItemStack.f_41583_;
-        }
-        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-        else slot.m_6654_();
-        return copy;
+        if (index == 0 && f_38839_.get(0).m_6657_())
+            return CraftingMenu.ResultSlot.quickCraft(this, player, (CraftingMenu.ResultSlot) f_38839_.get(0), 9, 45);
+        return quickMoveSlot(index, stack -> index < 9 ? m_38903_(stack, 9, 45, false)
+                : index < 36 ? m_38903_(stack, 36, 45, false)
+                : index < 45 ? m_38903_(stack, 9, 36, false)
+                : m_38903_(stack, 9, 45, false));
     }
 }

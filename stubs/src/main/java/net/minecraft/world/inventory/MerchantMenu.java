@@ -71,21 +71,14 @@ public class MerchantMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack original = slot.m_7993_();
-        ItemStack copy = original.m_41777_();
         if (index == 2) {
-            if (!m_38903_(original, 3, 39, true)) return ItemStack.f_41583_;
+            Slot slot = f_38839_.get(index);
+            if (!slot.m_6657_()) return ItemStack.f_41583_;
+            ItemStack copy = slot.m_7993_().m_41777_();
+            if (!m_38903_(slot.m_7993_(), 3, 39, true)) return ItemStack.f_41583_;
             slot.m_142406_(player, copy);
             return copy;
-        } else if (index < 2) {
-            if (!m_38903_(original, 3, 39, false)) return ItemStack.f_41583_;
-        } else if (!m_38903_(original, 0, 2, false)) {
-            return ItemStack.f_41583_;
         }
-        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
-        else slot.m_6654_();
-        return copy;
+        return quickMoveSlot(index, stack -> index < 2 ? m_38903_(stack, 3, 39, false) : m_38903_(stack, 0, 2, false));
     }
 }

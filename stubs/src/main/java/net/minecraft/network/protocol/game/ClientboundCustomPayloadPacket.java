@@ -2,24 +2,11 @@
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceLocation;
 
-public class ClientboundCustomPayloadPacket implements Packet<ClientGamePacketListener> {
-    private final ResourceLocation identifier;
-    private final FriendlyByteBuf data;
-
+public class ClientboundCustomPayloadPacket extends CustomPayloadPacket<ClientGamePacketListener> {
     public ClientboundCustomPayloadPacket(ResourceLocation identifier, FriendlyByteBuf data) {
-        this.identifier = identifier;
-        this.data = data;
-    }
-
-    public ResourceLocation getName() {
-        return identifier;
-    }
-
-    public FriendlyByteBuf getInternalData() {
-        return data;
+        super(identifier, data);
     }
 
     @Override

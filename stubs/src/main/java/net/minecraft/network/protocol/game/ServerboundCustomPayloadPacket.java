@@ -2,25 +2,12 @@
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceLocation;
 
 /** Mod channel bytes from the client; getInternalData is the payload buffer. */
-public class ServerboundCustomPayloadPacket implements Packet<ServerGamePacketListener> {
-    private final ResourceLocation identifier;
-    private final FriendlyByteBuf data;
-
+public class ServerboundCustomPayloadPacket extends CustomPayloadPacket<ServerGamePacketListener> {
     public ServerboundCustomPayloadPacket(ResourceLocation identifier, FriendlyByteBuf data) {
-        this.identifier = identifier;
-        this.data = data;
-    }
-
-    public ResourceLocation getName() {
-        return identifier;
-    }
-
-    public FriendlyByteBuf getInternalData() {
-        return data;
+        super(identifier, data);
     }
 
     @Override

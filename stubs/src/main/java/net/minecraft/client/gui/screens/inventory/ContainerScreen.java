@@ -1,27 +1,14 @@
 // Stand-in for Minecraft's ContainerScreen: the chest panel, sized by the menu's rows (background drawn as nothing).
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ChestMenu;
 
-public class ContainerScreen extends AbstractContainerScreen<ChestMenu> {
+public class ContainerScreen extends VanillaContainerScreen<ChestMenu> {
     public ContainerScreen(ChestMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         this.f_97727_ = 114 + menu.m_39265_() * 18;
         this.f_97731_ = f_97727_ - 94;
-    }
-
-    @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics);
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        m_280072_(graphics, mouseX, mouseY);
-    }
-
-    @Override
-    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        graphics.m_280509_(f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, 0xFFC6C6C6);
     }
 }

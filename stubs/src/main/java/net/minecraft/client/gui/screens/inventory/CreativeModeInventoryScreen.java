@@ -8,7 +8,7 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.CreativeModeTab;
 
-public class CreativeModeInventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> {
+public class CreativeModeInventoryScreen extends VanillaContainerScreen<AbstractContainerMenu> {
     /** The tab the screen opens on first: vanilla's building blocks. */
     public static final CreativeModeTab BUILDING_BLOCKS = CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("itemGroup.buildingBlocks")).m_257652_();
@@ -30,18 +30,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Abstrac
     public static CreativeModeTab selectedTab() { return f_98507_; }
     public FeatureFlagSet enabledFeatures() { return enabledFeatures; }
     public boolean displayOperatorCreativeTab() { return displayOperatorCreativeTab; }
-
-    @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics);
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        m_280072_(graphics, mouseX, mouseY);
-    }
-
-    @Override
-    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        graphics.m_280509_(f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, 0xFFC6C6C6);
-    }
 
     /** renderLabels: the selected tab's title when it shows one. */
     @Override

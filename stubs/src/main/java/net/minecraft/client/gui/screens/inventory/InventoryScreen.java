@@ -6,22 +6,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-public class InventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> {
+public class InventoryScreen extends VanillaContainerScreen<AbstractContainerMenu> {
     public InventoryScreen(Player player) {
         super(player.f_36095_, player.m_150109_(), Component.m_237115_("container.crafting"));
         this.f_97728_ = 97;
-    }
-
-    @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics);
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        m_280072_(graphics, mouseX, mouseY);
-    }
-
-    @Override
-    protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        graphics.m_280509_(f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, 0xFFC6C6C6);
     }
 
     /** renderLabels: only the crafting title; the inventory has no label of its own. */
