@@ -176,4 +176,18 @@ class ItemsTest {
         assertEquals(far.m_21233_(), far.m_21223_(), "untouched outside it");
         assertTrue(level.m_45976_(ThrownPebble.class, p.m_20191_().m_82400_(30)).isEmpty(), "the pebble is gone");
     }
+
+    @Test
+    void aDisplayTileOpensTheSharedSlotsOfItsWall() {
+        ServerPlayer p = player(EchoType.HEAL);
+        ServerLevel level = p.m_284548_();
+        BlockPos corner = p.m_20183_().m_7918_(-2, 0, 3);
+        var tile = ModBlocks.ECHO_DISPLAY.get().m_49966_().m_61124_(net.minecraft.world.level.block.HorizontalDirectionalBlock.f_54117_, Direction.NORTH);
+        for (int x = 0; x < 5; x++) for (int y = 0; y < 3; y++) level.m_7731_(corner.m_7918_(x, y, 0), tile, 3);
+        BlockPos clicked = corner.m_7918_(3, 1, 0);
+        p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(clicked), Direction.NORTH, clicked, false));
+        var menu = assertInstanceOf(com.solbero.tendaysend.menu.GiantBellMenu.class, p.f_36096_);
+        menu.f_38839_.get(0).m_5852_(EchoEyeItem.create(EchoType.SPIRIT_HEARING));
+        assertFalse(((com.solbero.tendaysend.blockentity.GiantBellBlockEntity) level.m_7702_(corner)).m_8020_(0).m_41619_(), "the eye sits in the wall's first member");
+    }
 }
