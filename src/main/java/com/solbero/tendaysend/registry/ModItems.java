@@ -53,7 +53,7 @@ public final class ModItems {
      * other item name, because DeferredRegister rejects duplicate names.
      */
     public static final List<RegistryObject<Item>> DIVINE_EYES = Arrays.stream(DivineBeast.values())
-            .map(beast -> ITEMS.register(beast.id + "_eye", () -> new DivineEyeItem(beast))).toList();
+            .map(beast -> ITEMS.<Item>register(beast.id + "_eye", () -> new DivineEyeItem(beast))).toList();
 
     public static final RegistryObject<Item> PEBBLE = ITEMS.register("pebble", () -> new PebbleItem(new Item.Properties().m_41487_(64)));
 

@@ -33,12 +33,9 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(StandInRegistry.of(key), modid);
     }
 
-    /**
-     * Adds an entry; its supplier runs when the registry event for this registry fires. The object's type I is
-     * taken from where the result goes (the mod collects typed entries into List<RegistryObject<Item>>).
-     */
+    /** Adds an entry; its supplier runs when the registry event for this registry fires. */
     @SuppressWarnings("unchecked")
-    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends T> sup) {
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         if (filled) throw new IllegalStateException("Cannot register new entries to DeferredRegister after the registry event");
         RegistryObject<T> obj = new RegistryObject<>(new ResourceLocation(modid, name));
         if (entries.keySet().stream().anyMatch(o -> o.getId().equals(obj.getId())))
