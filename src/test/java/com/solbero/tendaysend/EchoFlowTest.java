@@ -143,4 +143,16 @@ class EchoFlowTest {
         assertInstanceOf(TerminusRecordsScreen.class, mc().f_91080_);
         mc().m_91152_(null);
     }
+
+    @Test @Order(8)
+    void deathRespawnsAtTheSpawnKeepingTheEchoes() throws InterruptedException {
+        ServerPlayer before = player();
+        EchoType initial = EchoData.initial(before).orElseThrow();
+        before.m_6469_(before.m_269291_().m_287172_(), 10_000.0F);
+        assertTrue(before.m_21224_());
+        Host.type();
+        assertNotSame(before, player());
+        assertTrue(player().m_6084_());
+        assertEquals(initial, EchoData.initial(player()).orElseThrow(), "the clone keeps the echo data");
+    }
 }

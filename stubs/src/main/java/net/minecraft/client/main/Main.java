@@ -84,6 +84,9 @@ public final class Main {
             }
             session.server().tickServer();
             session.minecraft().runTick();
+            // The death screen's respawn button: a player dead for a second comes back at the spawn.
+            ServerPlayer player = session.current();
+            if (player.m_21224_() && player.f_20919_ >= 20) session.server().m_6846_().m_11236_(player, false);
             report(session);
             next += 50_000_000L;
             long wait = next - System.nanoTime();
@@ -93,7 +96,13 @@ public final class Main {
 
     private void report(Session session) {
         ServerPlayer player = session.current();
-        if (player != last) { last = player; messages = actionBar = titles = 0; }
+        if (player != last) {
+            // A respawned player carries the old lists over; a new one starts them afresh.
+            last = player;
+            messages = Math.min(messages, player.messages.size());
+            actionBar = Math.min(actionBar, player.actionBar.size());
+            titles = Math.min(titles, player.titles.size());
+        }
         while (messages < player.messages.size()) System.out.println("[chat] " + player.messages.get(messages++));
         while (actionBar < player.actionBar.size()) System.out.println("[action bar] " + player.actionBar.get(actionBar++));
         while (titles < player.titles.size()) System.out.println(player.titles.get(titles++));
