@@ -73,6 +73,8 @@ public class ServerPlayer extends Player {
     @Override public boolean m_5833_() { return f_8941_.m_9290_() == GameType.SPECTATOR; }
     @Override public boolean m_7500_() { return f_8941_.m_9290_() == GameType.CREATIVE; }
     @Override public boolean m_7099_(Player other) { return f_8924_.m_129799_() && super.m_7099_(other); }
+    /** hasPermissions: this player's level in the server's operator list. */
+    @Override public boolean m_20310_(int level) { return f_8924_.m_6846_().permissionLevel(m_36316_()) >= level; }
 
     // ---- teleports ----
     @Override public void m_6021_(double x, double y, double z) { m_8999_(m_284548_(), x, y, z, m_146908_(), m_146909_()); }

@@ -54,11 +54,13 @@ public class Level implements LevelAccessor {
     protected final WorldBorder border = new WorldBorder();
     protected final Set<Long> forcedChunks = new HashSet<>();
     private DamageSources damageSources;
+    private final long seed;
     protected record ScheduledTick(BlockPos pos, Block block, long due) {}
 
     public Level(ResourceKey<Level> dimension, boolean clientSide, long seed) {
         this.dimensionKey = dimension;
         this.f_46443_ = clientSide;
+        this.seed = seed;
         this.f_46441_ = RandomSource.m_216335_(seed ^ dimension.m_135782_().hashCode());
     }
 
@@ -70,7 +72,7 @@ public class Level implements LevelAccessor {
     public void m_8615_(long time) { dayTime = time; }
     public void setGameTime(long time) { gameTime = time; }
     public MinecraftServer m_7654_() { return null; }
-    public long m_7328_() { return 0L; }
+    public long m_7328_() { return seed; }
     public GameRules m_46469_() { MinecraftServer s = m_7654_(); return s != null ? s.m_129900_() : GameRules.SHARED_CLIENT; }
     public Difficulty m_46791_() { MinecraftServer s = m_7654_(); return s != null ? s.difficulty() : Difficulty.NORMAL; }
     public WorldBorder m_6857_() { return border; }
