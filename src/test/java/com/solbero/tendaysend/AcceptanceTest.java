@@ -36,6 +36,9 @@ class AcceptanceTest {
         if (!ended) process.destroyForcibly();
         String out = Files.readString(log, StandardCharsets.UTF_8);
         process.getOutputStream().close();
+        try (var files = Files.walk(dir)) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
         assertTrue(ended, mode + " did not stop:\n" + tail(out));
         assertFalse(out.contains("FAIL") || out.contains("Exception"), tail(out));
         assertTrue(out.contains(pass) && out.contains(complete), tail(out));

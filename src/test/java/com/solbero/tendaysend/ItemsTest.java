@@ -190,4 +190,31 @@ class ItemsTest {
         menu.f_38839_.get(0).m_5852_(EchoEyeItem.create(EchoType.SPIRIT_HEARING));
         assertFalse(((com.solbero.tendaysend.blockentity.GiantBellBlockEntity) level.m_7702_(corner)).m_8020_(0).m_41619_(), "the eye sits in the wall's first member");
     }
+
+    @Test
+    void refusalsKeepTheItemAndChangeNothing() {
+        ServerPlayer unchosen = Host.player("Items" + next++);
+        use(unchosen, item(ModItems.END_LAND_SCALPEL.get()), 1);
+        assertSame(unchosen.f_36095_, unchosen.f_36096_, "no surgery before the first choice");
+
+        ServerPlayer p = player(EchoType.HEAL);
+        EchoData.tag(p).m_128347_("MaxSan", 500.0);
+        assertEquals(1, use(p, item(ModItems.CONSCIOUSNESS_ENHANCER.get()), 60).m_41613_(), "the cap of 500 keeps the enhancer");
+        EchoData.restoreSan(p, 500);
+        use(p, item(ModItems.END_LAND_SCALPEL.get()), 1);
+        EyeInstallMenu menu = (EyeInstallMenu) p.f_36096_;
+        menu.m_142503_(EchoEyeItem.create(EchoType.LUCK));
+        menu.m_150399_(2, 0, ClickType.PICKUP, p);
+        assertTrue(EchoData.installed(p).isEmpty(), "slots fill in order");
+        assertFalse(menu.m_142621_().m_41619_());
+        p.m_6915_();
+
+        // A core answers only in the End Land.
+        BlockPos altar = p.m_20183_().m_7918_(3, 0, 0);
+        p.m_284548_().m_7731_(altar, ModBlocks.ECHO_ALTAR.get().m_49966_(), 3);
+        ItemStack core = item(ModItems.TERMINUS_CORE.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, core);
+        p.f_8941_.m_7179_(p, p.m_9236_(), core, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(altar), Direction.UP, altar, false));
+        assertEquals(1, core.m_41613_());
+    }
 }
