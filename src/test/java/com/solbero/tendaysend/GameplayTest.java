@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 public class GameplayTest {
     public static ServerLevel endLand() { return Host.session().server().m_129880_(EndLandManager.END_LAND); }
 
-    public static ServerPlayer inEndLand(String name, EchoType initial, int x) {
+    public static ServerPlayer inEndLand(EchoType initial, int x) {
         ServerPlayer p = ItemsTest.player(initial);
         ServerLevel level = endLand();
         level.m_46745_(new BlockPos(x, 0, 0));
@@ -71,7 +71,7 @@ public class GameplayTest {
 
     @Test
     void aCoreOnTheAltarRaisesAZodiacBossAfterTheRitual() {
-        ServerPlayer p = inEndLand("Ritual", EchoType.HEAL, -3000);
+        ServerPlayer p = inEndLand(EchoType.HEAL, -3000);
         BlockPos altar = p.m_20183_().m_7918_(3, 0, 0);
         endLand().m_7731_(altar, ModBlocks.ECHO_ALTAR.get().m_49966_(), 3);
         ItemStack core = new ItemStack(ModItems.TERMINUS_CORE.get());
@@ -87,7 +87,7 @@ public class GameplayTest {
 
     @Test
     void nativesSellEchoEyesForDao() {
-        ServerPlayer p = inEndLand("Trader", EchoType.HEAL, -6000);
+        ServerPlayer p = inEndLand(EchoType.HEAL, -6000);
         EndLandNative trader = ModEntities.END_LAND_NATIVE.get().m_20615_(endLand());
         trader.m_6034_(p.m_20185_() + 1, p.m_20186_(), p.m_20189_());
         endLand().m_7967_(trader);

@@ -21,7 +21,7 @@ class EndLandPopulationTest {
     }
 
     static ServerPlayer visit(ChunkPos chunk) {
-        ServerPlayer p = GameplayTest.inEndLand("Visitor", EchoType.HEAL, chunk.m_45604_() + 8);
+        ServerPlayer p = GameplayTest.inEndLand(EchoType.HEAL, chunk.m_45604_() + 8);
         p.m_6021_(chunk.m_45604_() + 8, p.m_20186_(), chunk.m_45605_() + 8);
         com.solbero.tendaysend.GameplayTest.ticks(60);
         return p;

@@ -45,13 +45,21 @@ public class PlayerAdvancements {
 
     /** The inventory_changed trigger: grants each such criterion once every listed item set is held. */
     public void checkInventory() {
-        server.m_129889_().inventoryCriteria.forEach((advancement, criteria) -> criteria.forEach((name, needed) -> {
-            if (m_135996_(advancement).m_8193_()) return;
-            Set<String> held = new HashSet<>();
-            var inventory = player.m_150109_();
-            for (int i = 0; i < inventory.m_6643_(); i++) if (!inventory.m_8020_(i).m_41619_())
-                held.add(String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(inventory.m_8020_(i).m_41720_())));
-            if (needed.stream().allMatch(ids -> ids.stream().anyMatch(held::contains))) m_135988_(advancement, name);
-        }));
+        Set<String> held = null;
+        for (var entry : server.m_129889_().inventoryCriteria.entrySet()) {
+            if (m_135996_(entry.getKey()).m_8193_()) continue;
+            if (held == null) held = heldItemIds();
+            Set<String> have = held;
+            for (var criterion : entry.getValue().entrySet())
+                if (criterion.getValue().stream().allMatch(ids -> ids.stream().anyMatch(have::contains))) m_135988_(entry.getKey(), criterion.getKey());
+        }
+    }
+
+    private Set<String> heldItemIds() {
+        Set<String> held = new HashSet<>();
+        var inventory = player.m_150109_();
+        for (int i = 0; i < inventory.m_6643_(); i++) if (!inventory.m_8020_(i).m_41619_())
+            held.add(String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(inventory.m_8020_(i).m_41720_())));
+        return held;
     }
 }
