@@ -15,6 +15,10 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.server.level.ServerPlayer;
@@ -154,5 +158,35 @@ class EchoFlowTest {
         assertNotSame(before, player());
         assertTrue(player().m_6084_());
         assertEquals(initial, EchoData.initial(player()).orElseThrow(), "the clone keeps the echo data");
+    }
+
+    /** Left-clicks, or shift-clicks, a slot of the open container screen. */
+    static void clickSlot(int index, boolean shift) {
+        var screen = (AbstractContainerScreen<?>) mc().f_91080_;
+        Slot slot = screen.m_6262_().m_38853_(index);
+        screen.shiftDown = shift;
+        mc().clickMouse((screen.f_96543_ - 176) / 2 + slot.f_40220_ + 8, (screen.f_96544_ - 186) / 2 + slot.f_40221_ + 8, 0);
+        Host.ticks(3);
+    }
+
+    @Test @Order(9)
+    void pickpocketTakesOneItemByClickOrQuickMoveAndClosesTheView() {
+        become(EchoType.PICKPOCKET);
+        ServerPlayer target = Host.player("mark");
+        target.m_150109_().m_6836_(0, new ItemStack(Items.f_42616_, 10));
+        target.m_150109_().m_6836_(1, new ItemStack(Items.f_42406_, 5));
+        Vec3 ahead = player().m_20182_().m_82549_(player().m_20154_().m_82541_().m_82490_(5));
+        target.m_6021_(ahead.f_82479_, player().m_20186_(), ahead.f_82481_);
+        for (int slot : new int[] {0, 1}) {
+            ModNetwork.activate(EchoType.PICKPOCKET);
+            Host.ticks(3);
+            clickSlot(slot, slot == 1);
+            assertNull(mc().f_91080_, "the view closes after the take");
+        }
+        assertEquals(9, target.m_150109_().m_18947_(Items.f_42616_));
+        assertEquals(4, target.m_150109_().m_18947_(Items.f_42406_));
+        assertEquals(1, player().m_150109_().m_18947_(Items.f_42616_), "the clicked item reaches the thief");
+        assertEquals(1, player().m_150109_().m_18947_(Items.f_42406_), "a quick move takes one item too");
+        Host.session().server().m_6846_().m_11286_(target);
     }
 }

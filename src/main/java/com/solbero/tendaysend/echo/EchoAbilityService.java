@@ -615,7 +615,16 @@ public final class EchoAbilityService {
         if (!spend(player, EchoType.PICKPOCKET.sanCost())) return false;
         // The chest view has 4 rows.
         player.m_5893_(new SimpleMenuProvider((id, inventory, ignored) -> new ChestMenu(
-                        MenuType.f_39960_, id, inventory, new PickpocketContainer(player, target), 4),
+                        MenuType.f_39960_, id, inventory, new PickpocketContainer(player, target), 4) {
+                    // A quick move from the target's rows makes the same single take as a click.
+                    @Override
+                    public ItemStack m_7648_(Player thief, int index) {
+                        if (index >= 36) return super.m_7648_(thief, index);
+                        ItemStack one = m_38853_(index).m_150647_(1, 1, thief);
+                        thief.m_150109_().m_150079_(one);
+                        return one;
+                    }
+                },
                 ModText.component("探囊·%s（只能取一个）", target.m_7755_())));
         return true;
     }

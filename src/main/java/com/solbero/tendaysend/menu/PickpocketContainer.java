@@ -59,8 +59,7 @@ public final class PickpocketContainer implements Container {
         // nothing and leaves the take unused.
         ItemStack taken = target.m_150109_().m_7407_(slot, Math.min(1, amount));
         if (!taken.m_41619_()) {
-            this.taken = true;
-            thief.m_6915_(); // close the screen after the single take
+            this.taken = true; // the screen closes on the thief's next tick, once the item is on the cursor
         }
         return taken;
     }
@@ -79,8 +78,7 @@ public final class PickpocketContainer implements Container {
         ItemStack previous = target.m_150109_().m_8020_(slot);
         target.m_150109_().m_6836_(slot, stack);
         if (!previous.m_41619_()) {
-            this.taken = true;
-            thief.m_6915_(); // replacing a stack counts as the single take
+            this.taken = true; // replacing a stack counts as the single take
         }
     }
 
@@ -97,8 +95,8 @@ public final class PickpocketContainer implements Container {
         }
         // A scale of 1.5 gives 18 blocks, compared as squared distance 324.
         double range = 12.0 * EchoData.levelScale(thief, EchoType.PICKPOCKET);
-        // Only the thief passes, and only while in the same level as a living target.
-        return player == thief
+        // Only the thief passes, before the take, and only while in the same level as a living target.
+        return !taken && player == thief
                 && player.m_9236_() == target.m_9236_()
                 && player.m_20280_(target) <= range * range
                 && target.m_6084_();
