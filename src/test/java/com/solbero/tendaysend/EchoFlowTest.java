@@ -8,7 +8,6 @@ import com.solbero.tendaysend.data.EchoData;
 import com.solbero.tendaysend.echo.EchoCategory;
 import com.solbero.tendaysend.echo.EchoType;
 import com.solbero.tendaysend.echo.SoulMorph;
-import com.solbero.tendaysend.network.ModNetwork;
 import com.solbero.tendaysend.registry.ModItems;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -63,24 +62,33 @@ class EchoFlowTest {
         double before = EchoData.san(player());
         EchoType echo = ClientHooks.owned().get(0);
         assertEquals(EchoType.HEAL, echo);
-        key(GLFW.GLFW_KEY_R);
-        assertInstanceOf(EchoMenuScreen.class, mc().f_91080_);
-        // The top of the ring is sector 0, the first owned echo.
-        int cx = mc().f_91080_.f_96543_ / 2, cy = mc().f_91080_.f_96544_ / 2;
-        mc().clickMouse(cx + 2, cy - 60, 0);
-        Host.ticks(3);
+        wheel();
         assertNull(mc().f_91080_);
         assertEquals(before - echo.sanCost(), EchoData.san(player()), 1e-6, echo + " spent its cost");
     }
 
+    /** Opens the wheel with R and clicks the top of the ring: sector 0, the first owned echo. */
+    static void wheel() {
+        key(GLFW.GLFW_KEY_R);
+        assertInstanceOf(EchoMenuScreen.class, mc().f_91080_);
+        int cx = mc().f_91080_.f_96543_ / 2, cy = mc().f_91080_.f_96544_ / 2;
+        mc().clickMouse(cx + 2, cy - 60, 0);
+        Host.ticks(3);
+    }
+
     @Test @Order(3)
-    void theWheelCentreChangesIdentityToMadman() {
+    void theWheelCentreChangesIdentityToMadmanAndBack() {
         key(GLFW.GLFW_KEY_R);
         click("身份转换");
         assertInstanceOf(IdentityChangeScreen.class, mc().f_91080_);
         click("成为颠人");
         assertEquals(EchoType.MADMAN, EchoData.initial(player()).orElseThrow());
         assertTrue(EchoData.installed(player()).isEmpty());
+        key(GLFW.GLFW_KEY_R);
+        click("身份转换");
+        click("舍弃颠人");
+        assertInstanceOf(ChoiceScreen.class, mc().f_91080_, "renouncing reopens the choice at once");
+        click("先活下去");
     }
 
     @Test @Order(4)
@@ -113,8 +121,7 @@ class EchoFlowTest {
     void trackPicksATargetFromTheListAndMakesItGlow() {
         become(EchoType.TRACK);
         Zombie target = zombie(10);
-        ModNetwork.activate(EchoType.TRACK);
-        Host.ticks(3);
+        wheel();
         assertInstanceOf(TrackSelectionScreen.class, mc().f_91080_);
         click(target.m_7755_().getString());
         assertTrue(target.m_21023_(MobEffects.f_19619_), "the tracked target glows");
@@ -127,8 +134,7 @@ class EchoFlowTest {
         Zombie prey = zombie(3);
         prey.m_6469_(player().m_269291_().m_269075_(player()), 1000.0F);
         Host.ticks(2);
-        ModNetwork.activate(EchoType.SOUL_TETHER);
-        Host.ticks(3);
+        wheel();
         assertInstanceOf(SoulMorphScreen.class, mc().f_91080_);
         click("zombie");
         assertEquals("minecraft:zombie", SoulMorph.form(player()));
@@ -178,8 +184,7 @@ class EchoFlowTest {
         Vec3 ahead = player().m_20182_().m_82549_(player().m_20154_().m_82541_().m_82490_(5));
         target.m_6021_(ahead.f_82479_, player().m_20186_(), ahead.f_82481_);
         for (int slot : new int[] {0, 1}) {
-            ModNetwork.activate(EchoType.PICKPOCKET);
-            Host.ticks(3);
+            wheel();
             clickSlot(slot, slot == 1);
             assertNull(mc().f_91080_, "the view closes after the take");
         }

@@ -10,6 +10,7 @@ import com.solbero.tendaysend.entity.TerminusEchoBoss;
 import com.solbero.tendaysend.item.EchoEyeItem;
 import com.solbero.tendaysend.registry.*;
 import com.solbero.tendaysend.world.EndLandManager;
+import com.solbero.tendaysend.world.TerminusTrain;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -18,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
@@ -98,5 +100,23 @@ public class GameplayTest {
         menu.m_150399_(2, 0, ClickType.PICKUP, p);
         assertTrue(EchoEyeItem.echo(menu.m_142621_()).isPresent(), "an echo eye bought");
         assertTrue(menu.f_38839_.get(0).m_7993_().m_41613_() == 64 - 24 || menu.f_38839_.get(0).m_7993_().m_41613_() == 64 - 48);
+    }
+
+    @Test
+    void theTrainRefusesPlacingBlocksExceptForCreativeOperators() {
+        ServerLevel train = Host.session().server().m_129880_(TerminusTrain.DIMENSION);
+        ServerPlayer p = ItemsTest.player(EchoType.HEAL);
+        BlockPos floor = new BlockPos(500, 80, 500);
+        train.m_46745_(floor);
+        train.m_7731_(floor, ModBlocks.CRIMSON_PLANKS.get().m_49966_(), 3);
+        p.m_8999_(train, 500.5, 81, 500.5, 0, 0);
+        Host.ticks(2);
+        BlockHitResult top = new BlockHitResult(Vec3.m_82512_(floor), Direction.UP, floor, false);
+        p.f_8941_.m_7179_(p, train, new ItemStack(ModItems.CRIMSON_PLANKS.get(), 2), InteractionHand.MAIN_HAND, top);
+        assertTrue(train.m_8055_(floor.m_7494_()).m_60795_(), "a survival player places nothing on the train");
+        Host.session().server().m_6846_().m_5749_(p.m_36316_());
+        p.m_143403_(GameType.CREATIVE);
+        p.f_8941_.m_7179_(p, train, new ItemStack(ModItems.CRIMSON_PLANKS.get(), 2), InteractionHand.MAIN_HAND, top);
+        assertTrue(train.m_8055_(floor.m_7494_()).m_60713_(ModBlocks.CRIMSON_PLANKS.get()), "a creative operator builds");
     }
 }

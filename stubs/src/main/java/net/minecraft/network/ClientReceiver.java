@@ -90,6 +90,16 @@ public class ClientReceiver implements ClientGamePacketListener {
         }
     }
 
+    /** Queues the task for the client's next tick (run at once with no client). */
+    public static void clientTell(Runnable task) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null) {
+            mc.m_6937_(task);
+        } else {
+            task.run();
+        }
+    }
+
     @Override
     public Connection getConnection() {
         return connection;
@@ -104,7 +114,7 @@ public class ClientReceiver implements ClientGamePacketListener {
         packetsReceived++;
         if (packet instanceof ClientboundCustomPayloadPacket payload) {
             // Mod channel messages are decoded and handled at once (as on the network thread);
-            // their enqueued work goes to the client's executor.
+            // their enqueued work runs on the client's next tick.
             try {
                 handleCustomPayload(payload);
             } catch (RuntimeException e) {

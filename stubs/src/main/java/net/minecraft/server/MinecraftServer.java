@@ -180,6 +180,8 @@ public class MinecraftServer {
     public void execute(Runnable task) {
         if (m_18695_() && !stopped) task.run(); else tasks.add(task);
     }
+    /** tell: always queued for the next tick, as work from the network thread is. */
+    public void m_6937_(Runnable task) { tasks.add(task); }
     public void runQueuedTasks() { Runnable r; while ((r = tasks.poll()) != null) r.run(); }
 
     // ---- ticking ----

@@ -15,7 +15,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Named channels; custom payloads arriving on either end are routed here by channel name. */
+/** Named channels; custom payloads arriving on either end are routed here by channel name; their work runs on the receiver's next tick. */
 public class NetworkRegistry {
     public static final Logger LOGGER = LoggerFactory.getLogger("NetworkRegistry");
     private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new ConcurrentHashMap<>();
@@ -41,7 +41,7 @@ public class NetworkRegistry {
             LOGGER.warn("Payload on unknown channel {} from {}", name, listener.f_9743_);
             return;
         }
-        channel.receive(data, NetworkDirection.PLAY_TO_SERVER, listener.f_9742_, listener.f_9743_, listener.getServer()::execute);
+        channel.receive(data, NetworkDirection.PLAY_TO_SERVER, listener.f_9742_, listener.f_9743_, listener.getServer()::m_6937_);
     }
 
     /** A custom payload that reached the local client. */
@@ -51,6 +51,6 @@ public class NetworkRegistry {
             LOGGER.warn("Payload on unknown channel {} for the client", name);
             return;
         }
-        channel.receive(data, NetworkDirection.PLAY_TO_CLIENT, connection, null, ClientReceiver::clientExecute);
+        channel.receive(data, NetworkDirection.PLAY_TO_CLIENT, connection, null, ClientReceiver::clientTell);
     }
 }

@@ -114,7 +114,11 @@ public final class ItemStack {
 
     // item use, forwarded to the item
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
-    public InteractionResult m_41661_(UseOnContext context) { return m_41720_().m_6225_(context); }
+    /** useOn: refused (PASS) for a player who may not build, as in adventure mode. */
+    public InteractionResult m_41661_(UseOnContext context) {
+        if (context.m_43723_() != null && !context.m_43723_().m_150110_().f_35938_) return InteractionResult.PASS;
+        return m_41720_().m_6225_(context);
+    }
     public ItemStack m_41671_(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
     public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
     public int m_41779_() { return m_41720_().m_8105_(this); }
