@@ -14,7 +14,12 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.entity.EquipmentSlot;
+import com.solbero.tendaysend.item.EchoEyeItem;
+import com.solbero.tendaysend.menu.EyeBagMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -92,12 +97,17 @@ class EchoFlowTest {
     }
 
     @Test @Order(4)
-    void compendiumAndQuestKeysOpenTheirScreens() {
+    void compendiumAndQuestKeysOpenTheirScreensAndTheFirstRewardIsClaimed() {
         key(GLFW.GLFW_KEY_G);
         assertInstanceOf(EchoCompendiumScreen.class, mc().f_91080_);
         mc().m_91152_(null);
         key(GLFW.GLFW_KEY_J);
         assertInstanceOf(QuestScreen.class, mc().f_91080_);
+        int points = player().f_36080_, levels = player().f_36079_;
+        click("The Terminus Question");
+        click("Claim reward");
+        assertEquals(points + 20, player().f_36080_, "the first quest pays 20 experience points");
+        assertEquals(levels + 2, player().f_36079_, "20 points make two levels from zero, not twenty");
         mc().f_91080_.m_7379_();
         assertNull(mc().f_91080_);
     }
@@ -193,5 +203,36 @@ class EchoFlowTest {
         assertEquals(1, player().m_150109_().m_18947_(Items.f_42616_), "the clicked item reaches the thief");
         assertEquals(1, player().m_150109_().m_18947_(Items.f_42406_), "a quick move takes one item too");
         Host.session().server().m_6846_().m_11286_(target);
+    }
+
+    /** Puts the stack in the player's hand, lets the client see it, and uses it. */
+    static void use(ItemStack stack) {
+        player().m_21008_(InteractionHand.MAIN_HAND, stack);
+        Host.ticks(1);
+        player().f_8941_.m_6261_(player(), player().m_9236_(), stack, InteractionHand.MAIN_HAND);
+        Host.ticks(3);
+    }
+
+    @Test @Order(10)
+    void eyeBagKeepsOnlyEyesInTheBagStackOnBothSides() {
+        ItemStack bag = new ItemStack(ModItems.EYE_BAG.get());
+        use(bag);
+        EyeBagMenu menu = assertInstanceOf(EyeBagMenu.class, player().f_36096_);
+        assertFalse(menu.f_38839_.get(0).m_5857_(new ItemStack(Items.f_42451_)), "only eyes");
+        assertTrue(mc().f_91074_.m_21205_().m_150930_(ModItems.EYE_BAG.get()), "the client holds the bag too");
+        menu.m_142503_(EchoEyeItem.create(EchoType.WIND));
+        menu.m_150399_(0, 0, ClickType.PICKUP, player());
+        player().m_6915_();
+        Host.ticks(3);
+        assertTrue(bag.m_41783_().toString().contains("wind"), "contents saved in the bag stack");
+        assertNull(ItemStack.f_41583_.m_41783_(), "the client's menu saves into its own bag, not the empty stack");
+    }
+
+    @Test @Order(11)
+    void aMaskIsWornOnTheHeadAndSeenOnTheLocalPlayer() {
+        Item mask = ModItems.ZODIAC_MASKS.get(0).get();
+        use(new ItemStack(mask));
+        assertTrue(player().m_6844_(EquipmentSlot.HEAD).m_150930_(mask));
+        assertTrue(mc().f_91074_.m_6844_(EquipmentSlot.HEAD).m_150930_(mask), "ZodiacMaskLayer draws it on the own player");
     }
 }

@@ -10,7 +10,6 @@ import com.solbero.tendaysend.entity.ThrownPebble;
 import com.solbero.tendaysend.echo.DivineBeast;
 import com.solbero.tendaysend.item.DivineEyeItem;
 import com.solbero.tendaysend.item.EchoEyeItem;
-import com.solbero.tendaysend.menu.EyeBagMenu;
 import com.solbero.tendaysend.menu.EyeInstallMenu;
 import com.solbero.tendaysend.registry.*;
 import net.minecraft.core.BlockPos;
@@ -18,7 +17,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.ClickType;
@@ -137,25 +135,6 @@ class ItemsTest {
         assertTrue(EchoData.installed(p).contains(EchoType.LUCK));
         assertEquals(san - 45, EchoData.san(p), 1e-6);
         assertTrue(menu.m_142621_().m_41619_(), "the eye is used up");
-    }
-
-    @Test
-    void eyeBagKeepsOnlyEyesInTheStack() {
-        ServerPlayer p = player(EchoType.HEAL);
-        ItemStack bag = use(p, item(ModItems.EYE_BAG.get()), 1);
-        EyeBagMenu menu = assertInstanceOf(EyeBagMenu.class, p.f_36096_);
-        assertFalse(menu.f_38839_.get(0).m_5857_(item(Items.f_42451_)), "only eyes");
-        menu.m_142503_(EchoEyeItem.create(EchoType.WIND));
-        menu.m_150399_(0, 0, ClickType.PICKUP, p);
-        p.m_6915_();
-        assertTrue(bag.m_41783_().toString().contains("wind"), "contents saved in the bag stack");
-    }
-
-    @Test
-    void maskIsWornOnTheHead() {
-        ServerPlayer p = player(EchoType.HEAL);
-        use(p, item(ModItems.ZODIAC_MASKS.get(0).get()), 1);
-        assertTrue(p.m_6844_(EquipmentSlot.HEAD).m_150930_(ModItems.ZODIAC_MASKS.get(0).get()));
     }
 
     @Test

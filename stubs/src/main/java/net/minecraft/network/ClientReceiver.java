@@ -92,12 +92,7 @@ public class ClientReceiver implements ClientGamePacketListener {
 
     /** Queues the task for the client's next tick (run at once with no client). */
     public static void clientTell(Runnable task) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc != null) {
-            mc.m_6937_(task);
-        } else {
-            task.run();
-        }
+        if (Minecraft.m_91087_() != null) Minecraft.m_91087_().m_6937_(task); else task.run();
     }
 
     @Override

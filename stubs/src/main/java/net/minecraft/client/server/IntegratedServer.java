@@ -44,7 +44,7 @@ public class IntegratedServer extends MinecraftServer {
         if (target != null) minecraft.execute(() -> minecraft.m_91156_(ClientLevel.of(target)));
     }
 
-    /** What the time, position and health packets carry each tick: the level clock and the local player's place and health. */
+    /** What the time, position, health and inventory packets carry each tick: the level clock and the local player's place, health and items. */
     private void syncClient() {
         ClientLevel clientLevel = minecraft.f_91073_;
         LocalPlayer local = minecraft.f_91074_;
@@ -62,6 +62,11 @@ public class IntegratedServer extends MinecraftServer {
                 if (local.m_20185_() != x || local.m_20186_() != y || local.m_20189_() != z) local.m_6034_(x, y, z);
                 if (local.m_21223_() != health) local.m_21153_(health);
             }
+            // The menu sync of the player's inventory: main, armour and offhand, as copies.
+            if (sp != null && minecraft.f_91074_ == local)
+                for (int i = 0; i < sp.m_150109_().m_6643_(); i++)
+                    if (!net.minecraft.world.item.ItemStack.m_41728_(local.m_150109_().m_8020_(i), sp.m_150109_().m_8020_(i)))
+                        local.m_150109_().m_6836_(i, sp.m_150109_().m_8020_(i).m_41777_());
         });
     }
 }

@@ -91,15 +91,15 @@ public class Player extends LivingEntity {
     public OptionalInt m_5893_(MenuProvider provider) { return OptionalInt.empty(); }
     /** closeContainer */
     public void m_6915_() { f_36096_ = f_36095_; }
-    public void m_6756_(int levels) {
+    public void m_6749_(int levels) {
         f_36079_ += levels;
         if (f_36079_ < 0) { f_36079_ = 0; f_36078_ = 0; f_36080_ = 0; }
     }
-    public void m_6749_(int points) {
+    public void m_6756_(int points) {
         f_36078_ += (float) points / m_36323_();
         f_36080_ = Math.max(0, f_36080_ + points);
-        while (f_36078_ < 0) { float p = f_36078_ * m_36323_(); if (f_36079_ > 0) { m_6756_(-1); f_36078_ = 1 + p / m_36323_(); } else { m_6756_(-1); f_36078_ = 0; } }
-        while (f_36078_ >= 1) { f_36078_ = (f_36078_ - 1) * m_36323_(); m_6756_(1); f_36078_ /= m_36323_(); }
+        while (f_36078_ < 0) { float p = f_36078_ * m_36323_(); if (f_36079_ > 0) { m_6749_(-1); f_36078_ = 1 + p / m_36323_(); } else { m_6749_(-1); f_36078_ = 0; } }
+        while (f_36078_ >= 1) { f_36078_ = (f_36078_ - 1) * m_36323_(); m_6749_(1); f_36078_ /= m_36323_(); }
     }
     public int m_36323_() { return f_36079_ >= 30 ? 112 + (f_36079_ - 30) * 9 : f_36079_ >= 15 ? 37 + (f_36079_ - 15) * 5 : 7 + f_36079_ * 2; }
 
