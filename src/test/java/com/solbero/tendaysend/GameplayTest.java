@@ -2,7 +2,9 @@ package com.solbero.tendaysend;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.solbero.tendaysend.data.BossEncounters;
 import com.solbero.tendaysend.data.EchoData;
+import com.solbero.tendaysend.text.ModText;
 import com.solbero.tendaysend.echo.EchoAbilityService;
 import com.solbero.tendaysend.echo.EchoType;
 import com.solbero.tendaysend.entity.EndLandNative;
@@ -11,6 +13,7 @@ import com.solbero.tendaysend.item.EchoEyeItem;
 import com.solbero.tendaysend.registry.*;
 import com.solbero.tendaysend.world.EndLandManager;
 import com.solbero.tendaysend.world.TerminusTrain;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -118,5 +121,21 @@ public class GameplayTest {
         p.m_143403_(GameType.CREATIVE);
         p.f_8941_.m_7179_(p, train, new ItemStack(ModItems.CRIMSON_PLANKS.get(), 2), InteractionHand.MAIN_HAND, top);
         assertTrue(train.m_8055_(floor.m_7494_()).m_60713_(ModBlocks.CRIMSON_PLANKS.get()), "a creative operator builds");
+    }
+
+    @Test
+    void aKilledDivineBossSaysItsDeathLineAndNothingAfterIt() {
+        ServerPlayer p = inEndLand(EchoType.HEAL, -9000);
+        p.m_20331_(true);
+        TerminusEchoBoss boss = ModEntities.TERMINUS_ECHO_BOSS.get().m_20615_(endLand());
+        boss.setVariant(12);
+        boss.configureDivine();
+        boss.m_6034_(p.m_20185_() + 4, p.m_20186_(), p.m_20189_());
+        endLand().m_7967_(boss);
+        Host.ticks(70);
+        boss.m_6469_(p.m_269291_().m_269075_(p), 10_000.0F);
+        Host.ticks(30);
+        List<String> lines = p.messages.stream().filter(line -> line.startsWith("【")).toList();
+        assertTrue(lines.get(lines.size() - 1).endsWith(ModText.component(BossEncounters.death(12)).getString()), lines.toString());
     }
 }

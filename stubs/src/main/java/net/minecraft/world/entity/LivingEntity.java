@@ -345,7 +345,7 @@ public class LivingEntity extends Entity {
         if (m_21224_() && !m_213877_()) m_6153_();
         if (!m_9236_().f_46443_) m_21217_();
     }
-    /** aiStep: plain motion (gravity and drag) for entities that move themselves. */
+    /** aiStep: plain motion (gravity and drag) for entities that move themselves, then AI while alive. */
     public void m_8107_() {
         if (!m_21515_()) return;
         Vec3 v = m_20184_();
@@ -354,7 +354,7 @@ public class LivingEntity extends Entity {
         double drag = m_20096_() ? 0.546 : 0.91;
         Vec3 after = m_20184_();
         m_20334_(after.f_82479_ * drag, after.f_82480_ * 0.98, after.f_82481_ * drag);
-        m_6140_();
+        if (!m_21224_()) m_6140_(); // a dying entity is immobile: no AI
     }
     /** isEffectiveAi: the host moves living entities that are not players and have AI. */
     public boolean m_21515_() { return !m_9236_().f_46443_; }
