@@ -22,6 +22,14 @@ import com.solbero.tendaysend.item.EchoEyeItem;
 import com.solbero.tendaysend.menu.EyeBagMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.phys.Vec3;
+import java.lang.reflect.Field;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import com.solbero.tendaysend.entity.EndLandNative;
+import com.solbero.tendaysend.registry.ModEntities;
+import com.solbero.tendaysend.world.EndLandManager;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -29,7 +37,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.*;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 2, 3, 4 and 24 as the player drives them: screens, keys and clicks on the stand-in client. */
+/** Jobs 2-6, 14, 15, 22 and 24 as the player drives them: screens, keys and clicks on the stand-in client. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EchoFlowTest {
     static Minecraft mc() { return Host.session().minecraft(); }
@@ -103,11 +111,11 @@ class EchoFlowTest {
         mc().m_91152_(null);
         key(GLFW.GLFW_KEY_J);
         assertInstanceOf(QuestScreen.class, mc().f_91080_);
-        int points = player().f_36080_, levels = player().f_36079_;
+        int points = player().f_36079_, levels = player().f_36078_;
         click("The Terminus Question");
         click("Claim reward");
-        assertEquals(points + 20, player().f_36080_, "the first quest pays 20 experience points");
-        assertEquals(levels + 2, player().f_36079_, "20 points make two levels from zero, not twenty");
+        assertEquals(points + 20, player().f_36079_, "the first quest pays 20 experience points");
+        assertEquals(levels + 2, player().f_36078_, "20 points make two levels from zero, not twenty");
         mc().f_91080_.m_7379_();
         assertNull(mc().f_91080_);
     }
@@ -176,17 +184,20 @@ class EchoFlowTest {
         assertEquals(initial, EchoData.initial(player()).orElseThrow(), "the clone keeps the echo data");
     }
 
-    /** Left-clicks, or shift-clicks, a slot of the open container screen. */
-    static void clickSlot(int index, boolean shift) {
+    /** Left-clicks, or shift-clicks, a slot of the open container screen (its panel corner read as the mod reads labels). */
+    static void clickSlot(int index, boolean shift) throws ReflectiveOperationException {
         var screen = (AbstractContainerScreen<?>) mc().f_91080_;
         Slot slot = screen.m_6262_().m_38853_(index);
+        Field left = AbstractContainerScreen.class.getDeclaredField("f_97735_"), top = AbstractContainerScreen.class.getDeclaredField("f_97736_");
+        left.setAccessible(true);
+        top.setAccessible(true);
         screen.shiftDown = shift;
-        mc().clickMouse((screen.f_96543_ - 176) / 2 + slot.f_40220_ + 8, (screen.f_96544_ - 186) / 2 + slot.f_40221_ + 8, 0);
+        mc().clickMouse(left.getInt(screen) + slot.f_40220_ + 8, top.getInt(screen) + slot.f_40221_ + 8, 0);
         Host.ticks(3);
     }
 
     @Test @Order(9)
-    void pickpocketTakesOneItemByClickOrQuickMoveAndClosesTheView() {
+    void pickpocketTakesOneItemByClickOrQuickMoveAndClosesTheView() throws ReflectiveOperationException {
         become(EchoType.PICKPOCKET);
         ServerPlayer target = Host.player("mark");
         target.m_150109_().m_6836_(0, new ItemStack(Items.f_42616_, 10));
@@ -234,5 +245,28 @@ class EchoFlowTest {
         use(new ItemStack(mask));
         assertTrue(player().m_6844_(EquipmentSlot.HEAD).m_150930_(mask));
         assertTrue(mc().f_91074_.m_6844_(EquipmentSlot.HEAD).m_150930_(mask), "ZodiacMaskLayer draws it on the own player");
+    }
+
+    @Test @Order(12)
+    void aNativeSellsAnEchoEyeForDaoOnTheMerchantScreen() throws ReflectiveOperationException {
+        ServerLevel endLand = Host.session().server().m_129880_(EndLandManager.END_LAND), overworld = player().m_284548_();
+        endLand.m_46745_(new BlockPos(-6000, 0, 0));
+        player().m_8999_(endLand, -5999.5, endLand.m_6924_(Heightmap.Types.MOTION_BLOCKING, -6000, 0), 0.5, 0, 0);
+        Host.ticks(3);
+        player().m_150109_().m_6211_();
+        player().m_150109_().m_36054_(new ItemStack(ModItems.DAO.get(), 64));
+        EndLandNative trader = ModEntities.END_LAND_NATIVE.get().m_20615_(endLand);
+        trader.m_6034_(player().m_20185_() + 1, player().m_20186_(), player().m_20189_());
+        endLand.m_7967_(trader);
+        player().m_36157_(trader, InteractionHand.MAIN_HAND);
+        Host.ticks(3);
+        assertInstanceOf(MerchantScreen.class, mc().f_91080_);
+        click("Dao");
+        clickSlot(2, false);
+        key(GLFW.GLFW_KEY_ESCAPE);
+        assertTrue(player().m_150109_().m_216874_(stack -> EchoEyeItem.echo(stack).isPresent()), "an echo eye bought");
+        int dao = player().m_150109_().m_18947_(ModItems.DAO.get());
+        assertTrue(dao == 64 - 24 || dao == 64 - 48, "paid " + (64 - dao));
+        player().m_8999_(overworld, 0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0, 0);
     }
 }

@@ -7,7 +7,6 @@ import com.solbero.tendaysend.data.EchoData;
 import com.solbero.tendaysend.text.ModText;
 import com.solbero.tendaysend.echo.EchoAbilityService;
 import com.solbero.tendaysend.echo.EchoType;
-import com.solbero.tendaysend.entity.EndLandNative;
 import com.solbero.tendaysend.entity.TerminusEchoBoss;
 import com.solbero.tendaysend.item.EchoEyeItem;
 import com.solbero.tendaysend.registry.*;
@@ -21,15 +20,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7, 8, 21 and 22 on the server, as the host ticks them. */
+/** Jobs 7, 8, 21 and 23 on the server, as the host ticks them. */
 public class GameplayTest {
     public static ServerLevel endLand() { return Host.session().server().m_129880_(EndLandManager.END_LAND); }
 
@@ -88,21 +85,6 @@ public class GameplayTest {
         Host.ticks(30);
         TerminusEchoBoss boss = endLand().m_6443_(TerminusEchoBoss.class, new net.minecraft.world.phys.AABB(altar).m_82400_(96), e -> true).get(0);
         assertTrue(boss.getVariant() >= 0 && boss.getVariant() < 12, "a terminus core raises one of the twelve");
-    }
-
-    @Test
-    void nativesSellEchoEyesForDao() {
-        ServerPlayer p = inEndLand(EchoType.HEAL, -6000);
-        EndLandNative trader = ModEntities.END_LAND_NATIVE.get().m_20615_(endLand());
-        trader.m_6034_(p.m_20185_() + 1, p.m_20186_(), p.m_20189_());
-        endLand().m_7967_(trader);
-        p.m_36157_(trader, InteractionHand.MAIN_HAND);
-        MerchantMenu menu = assertInstanceOf(MerchantMenu.class, p.f_36096_);
-        menu.m_142503_(new ItemStack(ModItems.DAO.get(), 64));
-        menu.m_150399_(0, 0, ClickType.PICKUP, p);
-        menu.m_150399_(2, 0, ClickType.PICKUP, p);
-        assertTrue(EchoEyeItem.echo(menu.m_142621_()).isPresent(), "an echo eye bought");
-        assertTrue(menu.f_38839_.get(0).m_7993_().m_41613_() == 64 - 24 || menu.f_38839_.get(0).m_7993_().m_41613_() == 64 - 48);
     }
 
     @Test

@@ -19,7 +19,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.BrewingStandMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -28,7 +33,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9-17: items and devices used as a player uses them, through the game mode's right-click. */
+/** Jobs 9-17 and the mod's recipes: items, devices, the crafting table and the brewing stand used as a player uses them. */
 class ItemsTest {
     static int next;
 
@@ -195,5 +200,42 @@ class ItemsTest {
         p.m_21008_(InteractionHand.MAIN_HAND, core);
         p.f_8941_.m_7179_(p, p.m_9236_(), core, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(altar), Direction.UP, altar, false));
         assertEquals(1, core.m_41613_());
+    }
+
+    /** Places the block beside the player and right-clicks it with an empty hand; returns the open menu. */
+    static AbstractContainerMenu useBlock(ServerPlayer p, net.minecraft.world.level.block.Block block) {
+        BlockPos pos = p.m_20183_().m_7918_(2, 0, 0);
+        p.m_9236_().m_7731_(pos, block.m_49966_(), 3);
+        useOn(p, ItemStack.f_41583_, pos);
+        return p.f_36096_;
+    }
+
+    /** Puts the stack in a menu slot as a click with it on the cursor does. */
+    static void put(AbstractContainerMenu menu, ServerPlayer p, int slot, ItemStack stack) {
+        menu.m_142503_(stack);
+        menu.m_150399_(slot, 0, ClickType.PICKUP, p);
+    }
+
+    @Test
+    void aCraftingTableMakesATerminusEyeFromEightEchoEyesAndDao() {
+        ServerPlayer p = player(EchoType.HEAL);
+        CraftingMenu menu = assertInstanceOf(CraftingMenu.class, useBlock(p, Blocks.f_50108_));
+        for (int slot = 1; slot <= 9; slot++) put(menu, p, slot, item(slot == 5 ? ModItems.DAO.get() : ModItems.ECHO_EYE.get()));
+        menu.m_150399_(0, 0, ClickType.PICKUP, p);
+        assertTrue(menu.m_142621_().m_150930_(ModItems.TERMINUS_EYE.get()));
+    }
+
+    @Test
+    void aBrewingStandBrewsWaterToAwkwardThenToTheBloodEnhancer() {
+        ServerPlayer p = player(EchoType.HEAL);
+        BrewingStandMenu menu = assertInstanceOf(BrewingStandMenu.class, useBlock(p, Blocks.f_50247_));
+        put(menu, p, 0, PotionUtils.m_43549_(item(Items.f_42589_), Potions.f_43599_));
+        put(menu, p, 4, item(Items.f_42593_));
+        put(menu, p, 3, item(Items.f_42588_));
+        Host.ticks(401);
+        assertEquals(Potions.f_43602_, PotionUtils.m_43579_(menu.m_38853_(0).m_7993_()), "awkward after the game's brew time");
+        put(menu, p, 3, item(ModItems.REFINED_BLOOD.get()));
+        Host.ticks(401);
+        assertTrue(menu.m_38853_(0).m_7993_().m_150930_(ModItems.BLOOD_ENHANCER.get()));
     }
 }

@@ -85,6 +85,7 @@ public class Minecraft {
     private Entity cameraEntity;
     private CompletableFuture<Void> pendingReload;
     private EntityRenderDispatcher entityRenderDispatcher;
+    private net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher;
     private ItemRenderer itemRenderer;
     private BlockRenderDispatcher blockRenderer;
     /** Client reload listeners (those registered through RegisterClientReloadListenersEvent), run on every resource reload. */
@@ -156,6 +157,11 @@ public class Minecraft {
     public EntityRenderDispatcher m_91290_() {
         if (entityRenderDispatcher == null) entityRenderDispatcher = new EntityRenderDispatcher(new net.minecraft.client.model.geom.EntityModelSet(), m_91291_());
         return entityRenderDispatcher;
+    }
+    /** getBlockEntityRenderDispatcher */
+    public net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher m_167982_() {
+        if (blockEntityRenderDispatcher == null) blockEntityRenderDispatcher = new net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher(m_91290_().models());
+        return blockEntityRenderDispatcher;
     }
     /** getItemRenderer */
     public ItemRenderer m_91291_() {
@@ -271,10 +277,11 @@ public class Minecraft {
         return done;
     }
 
-    /** Rebuilds the entity renderers from the registered providers and posts AddLayers on the mod bus. */
+    /** Rebuilds the entity and block entity renderers from the registered providers and posts AddLayers on the mod bus. */
     public void reloadEntityRenderers() {
         EntityRenderDispatcher dispatcher = m_91290_();
         dispatcher.m_6213_(resourceManager);
+        m_167982_().reload();
         net.minecraftforge.fml.StandInLoader.Loaded loaded = net.minecraftforge.fml.StandInLoader.loaded();
         if (loaded != null) loaded.modBus().post(new net.minecraftforge.client.event.EntityRenderersEvent.AddLayers(dispatcher));
     }
@@ -336,13 +343,26 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }
 
-    /** Every entity of the level through its renderer (drawing nothing), relative to the camera. */
+    /**
+     * The sky through the level's dimension effects, then every entity and every block entity within its
+     * renderer's view distance through their renderers (drawing nothing), relative to the camera.
+     */
     private void renderLevel(Entity view, boolean firstPerson, float partialTick) {
+        PoseStack pose = new PoseStack();
+        f_91073_.m_104583_().renderSky(f_91073_, tickCount, partialTick, pose, camera, new org.joml.Matrix4f(), false, () -> { });
         EntityRenderDispatcher dispatcher = m_91290_();
         if (dispatcher.context() == null) return; // renderers are built by the first resource reload
-        PoseStack pose = new PoseStack();
         MultiBufferSource.BufferSource buffers = MultiBufferSource.sink();
         Vec3 cam = camera.m_90583_();
+        for (net.minecraft.world.level.block.entity.BlockEntity be : f_91073_.blockEntities()) {
+            var renderer = m_167982_().getRenderer(be);
+            Vec3 at = Vec3.m_82528_(be.m_58899_());
+            if (renderer == null || at.m_82557_(cam) > renderer.m_142163_() * renderer.m_142163_()) continue;
+            pose.m_85836_();
+            pose.m_252880_((float) (at.f_82479_ - cam.f_82479_), (float) (at.f_82480_ - cam.f_82480_), (float) (at.f_82481_ - cam.f_82481_));
+            m_167982_().render(be, partialTick, pose, buffers);
+            pose.m_85849_();
+        }
         for (Entity e : f_91073_.allEntities()) {
             if (e == view && firstPerson) continue;
             dispatcher.m_114384_(e, e.m_20185_() - cam.f_82479_, e.m_20186_() - cam.f_82480_, e.m_20189_() - cam.f_82481_,
@@ -362,13 +382,15 @@ public class Minecraft {
     }
 
     // ---- input, as a launcher or test presses it ----
-    /** A key press: to the open screen (with ScreenEvent.KeyPressed), else clicks the key mappings; then InputEvent.Key. */
+    /** A key press: to the open screen (with ScreenEvent.KeyPressed), else Esc pauses or the key mappings are clicked; then InputEvent.Key. */
     public void pressKey(int key) {
         InputConstants.Key k = InputConstants.Type.KEYSYM.m_84895_(key);
         Screen screen = f_91080_;
         if (screen != null) {
             if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen, key, 0, 0)) && !screen.m_7933_(key, 0, 0))
                 MinecraftForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Post(screen, key, 0, 0));
+        } else if (key == 256) {
+            if (f_91073_ != null) m_91152_(new net.minecraft.client.gui.screens.PauseScreen(true)); // pauseGame
         } else {
             KeyMapping.m_90837_(k, true);
             KeyMapping.m_90835_(k);

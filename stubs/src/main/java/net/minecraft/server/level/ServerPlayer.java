@@ -163,7 +163,7 @@ public class ServerPlayer extends Player {
         m_20084_(old.m_20148_());
         if (keepEverything || m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) {
             m_150109_().m_36006_(old.m_150109_());
-            f_36079_ = old.f_36079_;
+            f_36078_ = old.f_36078_;
         }
         if (keepEverything) m_21153_(old.m_21223_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, old, !keepEverything));

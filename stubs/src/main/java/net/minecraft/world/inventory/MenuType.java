@@ -15,6 +15,7 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
     public static final MenuType<ChestMenu> f_39962_ = vanilla("generic_9x6", (id, inv) -> new ChestMenu(MenuType.f_39962_, id, inv, new SimpleContainer(54), 6));
     public static final MenuType<CraftingMenu> f_39968_ = vanilla("crafting", CraftingMenu::new);
     public static final MenuType<FurnaceMenu> f_39969_ = vanilla("furnace", FurnaceMenu::new);
+    public static final MenuType<MerchantMenu> f_39975_ = vanilla("merchant", MerchantMenu::new);
     public static final MenuType<BrewingStandMenu> f_39966_ = vanilla("brewing_stand", BrewingStandMenu::new);
 
     @FunctionalInterface

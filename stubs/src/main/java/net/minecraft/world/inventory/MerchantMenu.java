@@ -7,7 +7,9 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.Merchant;
+import net.minecraft.world.entity.npc.ClientSideMerchant;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
 
 /** Slots: 0-1 payment, 2 result, then the player inventory. Taking the result pays and notifies the merchant. */
 public class MerchantMenu extends AbstractContainerMenu {
@@ -17,8 +19,11 @@ public class MerchantMenu extends AbstractContainerMenu {
     private MerchantOffer activeOffer;
     private int selectionHint = -1;
 
+    /** The client's menu: its offers come from the server when the trade opens. */
+    public MerchantMenu(int id, Inventory inventory) { this(id, inventory, new ClientSideMerchant(inventory.f_35978_)); }
+
     public MerchantMenu(int id, Inventory inventory, Merchant trader) {
-        super(null, id);
+        super(MenuType.f_39975_, id);
         this.trader = trader;
         this.payment = new SimpleContainer(2) {
             @Override public void m_6596_() { MerchantMenu.this.m_6199_(this); }
@@ -40,6 +45,34 @@ public class MerchantMenu extends AbstractContainerMenu {
     }
 
     public void m_40063_(int index) { selectionHint = index; m_6199_(payment); }
+
+    /** getOffers / setOffers (the offers packet on the client) */
+    public MerchantOffers m_40075_() { return trader.m_6616_(); }
+    public void m_40046_(MerchantOffers offers) { trader.m_6255_(offers); }
+
+    /** tryMoveItems: the payment goes back to the inventory, then the offer's costs are taken from it. */
+    public void m_40072_(int index) {
+        if (index < 0 || index >= trader.m_6616_().size()) return;
+        for (int i = 0; i < 2; i++) {
+            ItemStack paid = payment.m_8020_(i);
+            if (!paid.m_41619_() && !m_38903_(paid, 3, 39, true)) return;
+            payment.m_6836_(i, paid);
+        }
+        MerchantOffer offer = trader.m_6616_().get(index);
+        pay(0, offer.m_45358_());
+        pay(1, offer.m_45364_());
+    }
+
+    private void pay(int paymentSlot, ItemStack cost) {
+        for (int i = 3; i < 39 && !cost.m_41619_(); i++) {
+            ItemStack here = f_38839_.get(i).m_7993_(), paid = payment.m_8020_(paymentSlot);
+            if (here.m_41619_() || !ItemStack.m_150942_(here, cost)) continue;
+            int move = Math.min(cost.m_41741_() - paid.m_41613_(), here.m_41613_());
+            if (move <= 0) break;
+            payment.m_6836_(paymentSlot, here.m_255036_(paid.m_41613_() + move));
+            here.m_41774_(move);
+        }
+    }
 
     @Override
     public void m_6199_(Container container) {

@@ -20,6 +20,7 @@ public class Items {
     public static final Item f_42583_ = reg("rotten_flesh", new Item(new Item.Properties()));
     public static final Item f_42585_ = reg("ender_pearl", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42588_ = reg("nether_wart", new Item(new Item.Properties()));
+    public static final Item f_42593_ = reg("blaze_powder", new Item(new Item.Properties()));
     public static final Item f_42589_ = reg("potion", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42590_ = reg("glass_bottle", new Item(new Item.Properties()));
     public static final Item f_42592_ = reg("spider_eye", new Item(new Item.Properties()));

@@ -9,6 +9,7 @@ import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
@@ -27,6 +28,7 @@ public class MenuScreens {
         m_96206_(MenuType.f_39968_, CraftingScreen::new);
         m_96206_(MenuType.f_39969_, FurnaceScreen::new);
         m_96206_(MenuType.f_39966_, BrewingStandScreen::new);
+        m_96206_(MenuType.f_39975_, MerchantScreen::new);
     }
 
     /** register(type, factory) */

@@ -30,9 +30,9 @@ public class Player extends LivingEntity {
     private final GameProfile gameProfile;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
-    public int f_36079_; // experienceLevel
-    public int f_36080_; // totalExperience
-    public float f_36078_; // experienceProgress
+    public int f_36078_; // experienceLevel
+    public int f_36079_; // totalExperience
+    public float f_36080_; // experienceProgress
     /** Messages shown to this player (displayClientMessage / sendSystemMessage), newest last. */
     public final List<Component> receivedMessages = new ArrayList<>();
     public final List<Component> actionBarMessages = new ArrayList<>();
@@ -92,16 +92,16 @@ public class Player extends LivingEntity {
     /** closeContainer */
     public void m_6915_() { f_36096_ = f_36095_; }
     public void m_6749_(int levels) {
-        f_36079_ += levels;
-        if (f_36079_ < 0) { f_36079_ = 0; f_36078_ = 0; f_36080_ = 0; }
+        f_36078_ += levels;
+        if (f_36078_ < 0) { f_36078_ = 0; f_36080_ = 0; f_36079_ = 0; }
     }
     public void m_6756_(int points) {
-        f_36078_ += (float) points / m_36323_();
-        f_36080_ = Math.max(0, f_36080_ + points);
-        while (f_36078_ < 0) { float p = f_36078_ * m_36323_(); if (f_36079_ > 0) { m_6749_(-1); f_36078_ = 1 + p / m_36323_(); } else { m_6749_(-1); f_36078_ = 0; } }
-        while (f_36078_ >= 1) { f_36078_ = (f_36078_ - 1) * m_36323_(); m_6749_(1); f_36078_ /= m_36323_(); }
+        f_36080_ += (float) points / m_36323_();
+        f_36079_ = Math.max(0, f_36079_ + points);
+        while (f_36080_ < 0) { float p = f_36080_ * m_36323_(); if (f_36078_ > 0) { m_6749_(-1); f_36080_ = 1 + p / m_36323_(); } else { m_6749_(-1); f_36080_ = 0; } }
+        while (f_36080_ >= 1) { f_36080_ = (f_36080_ - 1) * m_36323_(); m_6749_(1); f_36080_ /= m_36323_(); }
     }
-    public int m_36323_() { return f_36079_ >= 30 ? 112 + (f_36079_ - 30) * 9 : f_36079_ >= 15 ? 37 + (f_36079_ - 15) * 5 : 7 + f_36079_ * 2; }
+    public int m_36323_() { return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2; }
 
     /** drop: throws the stack from the eyes along the look direction and adds it to the level. */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) { return m_7197_(stack, false, includeThrower); }
@@ -147,18 +147,18 @@ public class Player extends LivingEntity {
         super.m_7380_(tag);
         tag.m_128365_("Inventory", inventory.m_36026_(new net.minecraft.nbt.ListTag()));
         tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
-        tag.m_128405_("XpLevel", f_36079_);
-        tag.m_128405_("XpTotal", f_36080_);
-        tag.m_128350_("XpP", f_36078_);
+        tag.m_128405_("XpLevel", f_36078_);
+        tag.m_128405_("XpTotal", f_36079_);
+        tag.m_128350_("XpP", f_36080_);
         abilities.m_35945_(tag);
     }
     @Override protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         inventory.m_36035_(tag.m_128437_("Inventory", 10));
         inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
-        f_36079_ = tag.m_128451_("XpLevel");
-        f_36080_ = tag.m_128451_("XpTotal");
-        f_36078_ = tag.m_128457_("XpP");
+        f_36078_ = tag.m_128451_("XpLevel");
+        f_36079_ = tag.m_128451_("XpTotal");
+        f_36080_ = tag.m_128457_("XpP");
         abilities.m_35950_(tag);
     }
 }

@@ -23,8 +23,9 @@ public interface Merchant {
 
     default boolean m_7862_() { return false; }
 
-    /** Opens the trading menu for the player with this merchant's offers. */
+    /** Opens the trading menu for the player, then sends this merchant's offers to the client's menu. */
     default void m_45301_(Player player, Component title, int level) {
-        player.m_5893_(new SimpleMenuProvider((id, inventory, ignored) -> new MerchantMenu(id, inventory, this), title));
+        if (player.m_5893_(new SimpleMenuProvider((id, inventory, ignored) -> new MerchantMenu(id, inventory, this), title)).isPresent()
+                && player.f_36096_.getRemote() instanceof MerchantMenu client) client.m_40046_(new MerchantOffers(m_6616_().m_45388_()));
     }
 }

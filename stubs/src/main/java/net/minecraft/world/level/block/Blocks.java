@@ -69,9 +69,9 @@ public class Blocks {
     public static final Block f_50483_ = reg("smooth_quartz", new Block(p().m_60913_(2, 6)));
     public static final Block f_50172_ = reg("flower_pot", new Thin(p().m_60966_().m_60955_(), 5, 0, 5, 11, 6, 11));
     public static final Block f_50245_ = reg("cobweb", new Block(p().m_60910_().m_60978_(4)));
-    public static final Block f_50247_ = reg("brewing_stand", new Thin(p().m_60978_(0.5F).m_60953_(s -> 1).m_60955_(), 1, 0, 1, 15, 14, 15));
+    public static final Block f_50247_ = reg("brewing_stand", new BrewingStandBlock(p().m_60978_(0.5F).m_60953_(s -> 1).m_60955_()));
     public static final Block f_50276_ = reg("skeleton_skull", new Thin(p().m_60978_(1), 4, 0, 4, 12, 8, 12));
-    public static final Block f_50108_ = reg("crafting_table", new Block(p().m_60978_(2.5F).m_278183_()));
+    public static final Block f_50108_ = reg("crafting_table", new CraftingTableBlock(p().m_60978_(2.5F).m_278183_()));
     public static final Block f_50103_ = reg("fletching_table", new Block(p().m_60978_(2.5F).m_278183_()));
     // Flowers (in the FLOWERS tag) for the host's terrain and tests; the mod turns them into flesh flowers.
     public static final Block f_50111_ = flower("dandelion", new BushBlock(p().m_60910_().m_60966_().m_222979_(BlockBehaviour.OffsetType.XZ).replaceable()));

@@ -14,6 +14,7 @@ import net.minecraftforge.registries.StandInRegistry;
 /** Makes block entities of one kind, for a fixed set of blocks. */
 public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> f_58918_ = vanilla("chest", Builder.m_155273_(ChestBlockEntity::new, Blocks.f_50087_).m_58966_(null));
+    public static final BlockEntityType<BrewingStandBlockEntity> f_58917_ = vanilla("brewing_stand", Builder.m_155273_(BrewingStandBlockEntity::new, Blocks.f_50247_).m_58966_(null));
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;

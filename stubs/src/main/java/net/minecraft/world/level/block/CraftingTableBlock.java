@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's CraftingTableBlock: using it opens the crafting menu at the table.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class CraftingTableBlock extends Block {
+    public CraftingTableBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    @Override public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (level.f_46443_) return InteractionResult.SUCCESS;
+        player.m_5893_(new SimpleMenuProvider((id, inventory, ignored) -> new CraftingMenu(id, inventory, ContainerLevelAccess.m_39289_(level, pos)),
+                Component.m_237115_("container.crafting")));
+        return InteractionResult.CONSUME;
+    }
+}
