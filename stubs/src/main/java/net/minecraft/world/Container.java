@@ -20,6 +20,11 @@ public interface Container {
     default void m_5785_(Player player) {}
     default boolean m_7013_(int slot, ItemStack stack) { return true; }
 
+    /** stillValidBlockEntity: while the block entity is still the one at its position and the player is within 8 blocks. */
+    static boolean m_272074_(net.minecraft.world.level.block.entity.BlockEntity be, Player player) {
+        return be.m_58904_() != null && be.m_58904_().m_7702_(be.m_58899_()) == be && player.m_20238_(be.m_58899_().m_252807_()) <= 64.0D;
+    }
+
     default int m_18947_(net.minecraft.world.item.Item item) {
         int total = 0;
         for (int i = 0; i < m_6643_(); i++) if (m_8020_(i).m_150930_(item)) total += m_8020_(i).m_41613_();

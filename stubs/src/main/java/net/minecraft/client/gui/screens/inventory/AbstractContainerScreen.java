@@ -131,14 +131,21 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_6597_(Slot slot, int slotId, int button, ClickType type) {
         Player player = f_96541_.f_91074_;
         if (player == null) return;
+        if (!onServerMenu((sp, menu) -> menu.m_150399_(slotId, button, type, sp))) f_97732_.m_150399_(slotId, button, type, player);
+    }
+
+    /**
+     * Runs the action on the server, as a packet would, with the server player and its open menu, when that menu is
+     * the one this screen mirrors; false (nothing run) otherwise.
+     */
+    protected boolean onServerMenu(java.util.function.BiConsumer<ServerPlayer, AbstractContainerMenu> action) {
         IntegratedServer server = f_96541_.m_91092_();
-        ServerPlayer sp = server == null ? null : server.m_6846_().m_11259_(player.m_20148_());
-        if (sp != null && sp.f_36096_.getRemote() == f_97732_) {
-            AbstractContainerMenu serverMenu = sp.f_36096_;
-            server.execute(() -> { if (sp.f_36096_ == serverMenu) serverMenu.m_150399_(slotId, button, type, sp); });
-        } else {
-            f_97732_.m_150399_(slotId, button, type, player);
-        }
+        Player player = f_96541_.f_91074_;
+        ServerPlayer sp = server == null || player == null ? null : server.m_6846_().m_11259_(player.m_20148_());
+        if (sp == null || sp.f_36096_.getRemote() != f_97732_) return false;
+        AbstractContainerMenu serverMenu = sp.f_36096_;
+        server.execute(() -> { if (sp.f_36096_ == serverMenu) action.accept(sp, serverMenu); });
+        return true;
     }
 
     @Override

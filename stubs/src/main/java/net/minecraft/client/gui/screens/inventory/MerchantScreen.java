@@ -2,10 +2,8 @@
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -43,9 +41,8 @@ public class MerchantScreen extends VanillaContainerScreen<MerchantMenu> {
 
     /** The server's menu takes the selection and moves the costs from the inventory into the payment slots. */
     private void select(int index) {
-        IntegratedServer server = f_96541_.m_91092_();
-        ServerPlayer sp = server == null ? null : server.m_6846_().m_11259_(f_96541_.f_91074_.m_20148_());
-        if (sp != null && sp.f_36096_ instanceof MerchantMenu menu && menu.getRemote() == f_97732_)
-            server.execute(() -> { if (menu.m_6875_(sp)) { menu.m_40063_(index); menu.m_40072_(index); } });
+        onServerMenu((sp, menu) -> {
+            if (menu.m_6875_(sp) && menu instanceof MerchantMenu merchant) { merchant.m_40063_(index); merchant.m_40072_(index); }
+        });
     }
 }

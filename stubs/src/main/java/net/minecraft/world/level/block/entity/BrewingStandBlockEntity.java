@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -69,7 +70,5 @@ public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
     @Override public ItemStack m_8016_(int slot) { return ContainerHelper.m_18966_(items, slot); }
     @Override public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); }
     @Override public void m_6211_() { items.clear(); }
-    @Override public boolean m_6542_(Player player) {
-        return f_58857_ != null && f_58857_.m_7702_(f_58858_) == this && player.m_20238_(f_58858_.m_252807_()) <= 64.0D;
-    }
+    @Override public boolean m_6542_(Player player) { return Container.m_272074_(this, player); }
 }

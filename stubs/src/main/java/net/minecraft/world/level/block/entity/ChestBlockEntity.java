@@ -13,6 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.StandinJson;
+import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -83,9 +84,7 @@ public class ChestBlockEntity extends BaseContainerBlockEntity {
     @Override public void m_6211_() { items.clear(); m_6596_(); }
 
     /** Usable while this is still the block entity at its position and the player is within 8 blocks. */
-    @Override public boolean m_6542_(Player player) {
-        return f_58857_ != null && f_58857_.m_7702_(f_58858_) == this && player.m_20238_(f_58858_.m_252807_()) <= 64.0D;
-    }
+    @Override public boolean m_6542_(Player player) { return Container.m_272074_(this, player); }
 
     @Override public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
