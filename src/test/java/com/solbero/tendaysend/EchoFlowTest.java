@@ -28,6 +28,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import com.solbero.tendaysend.entity.EndLandNative;
+import com.solbero.tendaysend.entity.TerminusEchoBoss;
 import com.solbero.tendaysend.registry.ModEntities;
 import com.solbero.tendaysend.world.EndLandManager;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -268,5 +269,29 @@ class EchoFlowTest {
         int dao = player().m_150109_().m_18947_(ModItems.DAO.get());
         assertTrue(dao == 64 - 24 || dao == 64 - 48, "paid " + (64 - dao));
         player().m_8999_(overworld, 0.5, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0, 0);
+    }
+
+    /** Zeroes the player's motion on both sides, runs the push, and gives the client what it was sent. */
+    static Vec3 pushed(Runnable push) {
+        player().m_20256_(Vec3.f_82478_);
+        mc().f_91074_.m_20256_(Vec3.f_82478_);
+        push.run();
+        Host.ticks(2);
+        return mc().f_91074_.m_20184_();
+    }
+
+    @Test @Order(13)
+    void windAndABossPulsePushTheLocalPlayerOnItsClient() {
+        ServerPlayer caster = Host.player("gale");
+        EchoData.chooseInitial(caster, EchoType.WIND);
+        caster.m_6021_(player().m_20185_(), player().m_20186_(), player().m_20189_() - 3);
+        assertTrue(pushed(() -> com.solbero.tendaysend.echo.EchoAbilityService.activate(caster, EchoType.WIND)).f_82481_ > 1, "wind pushes along its look");
+        Host.session().server().m_6846_().m_11286_(caster);
+        player().m_20331_(true);
+        TerminusEchoBoss boss = ModEntities.TERMINUS_ECHO_BOSS.get().m_20615_(player().m_9236_());
+        boss.m_6034_(player().m_20185_() + 4, player().m_20186_(), player().m_20189_());
+        assertTrue(pushed(() -> { player().m_9236_().m_7967_(boss); Host.ticks(100); }).f_82480_ > 0.3, "the pulse lifts the player");
+        boss.m_146870_();
+        player().m_20331_(false);
     }
 }

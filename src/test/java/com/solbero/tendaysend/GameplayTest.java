@@ -88,6 +88,27 @@ public class GameplayTest {
     }
 
     @Test
+    void anAimedEchoWithNoPlayerInItsConeFallsBackToTheCasterNotABystander() {
+        ServerPlayer caster = ItemsTest.player(EchoType.INSPIRE), bystander = Host.player("Bystander");
+        bystander.m_6021_(caster.m_20185_(), caster.m_20186_(), caster.m_20189_() - 3);
+        EchoAbilityService.activate(caster, EchoType.INSPIRE);
+        assertTrue(EchoData.temporary(bystander).isEmpty(), "the player behind is not inspired");
+        assertFalse(EchoData.temporary(caster).isEmpty(), "the caster inspires themselves");
+        Host.session().server().m_6846_().m_11286_(bystander);
+    }
+
+    @Test
+    void luckOnABareHandedBreakLeavesTheSharedEmptyStackBare() {
+        ServerPlayer p = ItemsTest.player(EchoType.LUCK);
+        EchoAbilityService.activate(p, EchoType.LUCK);
+        BlockPos below = p.m_20183_().m_7495_();
+        p.m_284548_().m_7731_(below, ModBlocks.CRIMSON_PLANKS.get().m_49966_(), 3);
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertTrue(p.f_8941_.m_9280_(below));
+        assertNull(ItemStack.f_41583_.m_41783_(), "no fortune written onto every empty stack");
+    }
+
+    @Test
     void theTrainRefusesPlacingBlocksExceptForCreativeOperators() {
         ServerLevel train = Host.session().server().m_129880_(TerminusTrain.DIMENSION);
         ServerPlayer p = ItemsTest.player(EchoType.HEAL);

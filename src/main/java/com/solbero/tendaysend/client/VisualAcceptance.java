@@ -298,15 +298,14 @@ public final class VisualAcceptance {
             });
             if (ticks == 800) ModNetwork.questRequest(-1);
             if (ticks == 840) capture(mc, "train-06-key.png");
-            // Runs at 860 and again at 940. The lambda reads the shared counter when the server
-            // runs it, not when it is queued, so the 860 move lands at z=-126 only while the
-            // server lags fewer than 80 ticks, and the 940 move always lands at z=-106.
-            if (ticks == 860 || ticks == 940) mc.m_91092_().execute(() -> {
+            // Runs at 860 and again at 940. The destination is taken from the counter when the
+            // move is queued, so the 860 move lands at z=-126 and the 940 move at z=-106.
+            if (ticks == 860 || ticks == 940) { int destinationZ = ticks < 940 ? -126 : -106; mc.m_91092_().execute(() -> {
                 ServerPlayer p = mc.m_91092_().m_6846_().m_11259_(mc.f_91074_.m_20148_());
                 p.m_143403_(GameType.CREATIVE);
                 p.m_8999_(p.m_20194_().m_129880_(TerminusTrain.DIMENSION), 5, 65,
-                        ticks < 940 ? -126 : -106, -90F, 0F);
-            });
+                        destinationZ, -90F, 0F);
+            }); }
             if (ticks == 920) capture(mc, "train-07-rest.png");
             if (ticks == 1000) capture(mc, "train-08-dining.png");
             // Clears every boss, returns to the stage and resets the tag values before the item is

@@ -61,6 +61,7 @@ public final class SoulMorphEnvironmentVerification {
                 // With the form stopped, drowning damage goes through again.
                 require(!drown.isCanceled(), "human drowning restored " + fish);
             }
+            EchoData.tag(p).m_128469_("SoulMorphKills").m_128379_("minecraft:blaze", true);
             EchoData.tag(p).m_128347_("San", 100.0);
             SoulMorph.select(p, "minecraft:blaze");
             var fire = new LivingAttackEvent(p, p.m_269291_().m_269387_(), 2.0F);

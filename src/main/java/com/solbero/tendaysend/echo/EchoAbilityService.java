@@ -673,6 +673,7 @@ public final class EchoAbilityService {
             if (delta.m_82556_() <= 0 || delta.m_82556_() > reach * reach
                     || delta.m_82541_().m_82526_(look) <= 0.45) continue;
             target.m_5997_(look.f_82479_ * 2.2D, look.f_82480_ * 2.2D + 0.25D, look.f_82481_ * 2.2D);
+            target.f_19864_ = true;
         }
         ServerLevel level = player.m_284548_();
         // Clears that one block type in a 9x9x9 cube centered 5 blocks ahead of the eyes.
@@ -860,11 +861,7 @@ public final class EchoAbilityService {
             double distance = to.m_82556_();
             if (distance < bestDistance) { best = entity; bestDistance = distance; }
         }
-        if (best != null) return best;
-        // Fallback: nearest living entity within range.
-        return player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(range),
-                e -> e != player && e.m_6084_()).stream()
-                .min(Comparator.comparingDouble(player::m_20280_)).orElse(null);
+        return best;
     }
 
     /**

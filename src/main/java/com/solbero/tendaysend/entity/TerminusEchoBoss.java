@@ -520,6 +520,7 @@ public final class TerminusEchoBoss extends WitherSkeleton {
                     // boss.
                     double dx = player.m_20185_() - this.m_20185_(), dz = player.m_20189_() - this.m_20189_(), length = Math.max(.01, Math.sqrt(dx * dx + dz * dz));
                     player.m_5997_(dx / length * 1.1, .35, dz / length * 1.1);
+                    player.f_19864_ = true;
                 }
                 openingDarknessUsed = true;
             }

@@ -562,6 +562,8 @@ public final class ForgeEvents {
         }
         // 临时提升时运，原等级由 expireStates 恢复
         ItemStack tool = player.m_21205_();
+        // An empty hand is the shared empty stack, which takes no tag or enchantment.
+        if (tool.m_41619_()) return;
         // Fortune is raised to at least 5 and never lowered. The restore time is the break tick
         // itself, so the next player tick with a later game time puts the old level back.
         int previous = EnchantmentHelper.m_44843_(Enchantments.f_44987_, tool);

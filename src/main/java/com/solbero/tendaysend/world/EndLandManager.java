@@ -9,7 +9,10 @@ import com.solbero.tendaysend.registry.ModItems;
 import com.solbero.tendaysend.text.ModText;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -87,8 +90,6 @@ public final class EndLandManager {
             ServerPlayer player = source.m_81375_();
             MinecraftServer server = source.m_81377_();
             if (player.m_9236_().m_46472_().equals(END_LAND)) {
-                // Any failure inside the try, not only a non-player source, reports the
-                // player-only message.
                 ServerLevel overworld = server.m_129783_();
                 BlockPos spawn = overworld.m_220360_();
                 player.m_8999_(overworld, spawn.m_123341_() + 0.5D, spawn.m_123342_() + 1.0D, spawn.m_123343_() + 0.5D,
@@ -111,7 +112,7 @@ public final class EndLandManager {
             player.m_6885_();
             player.m_5661_(ModText.component("你踏入了终焉之地……再次输入 /end_land 返回"), false);
             return 1;
-        } catch (Exception exception) {
+        } catch (CommandSyntaxException exception) {
             source.m_81352_(ModText.component("该命令只能由玩家使用"));
             return 0;
         }
@@ -147,7 +148,10 @@ public final class EndLandManager {
         }
         if (event.getServer().m_129921_() % 10 != 0) return;
         for (ServerLevel level : event.getServer().m_129785_()) {
-            for (Entity entity : level.m_8583_()) {
+            // A snapshot, since activating a pool discards the item and adds lightning.
+            List<Entity> entities = new ArrayList<>();
+            level.m_8583_().forEach(entities::add);
+            for (Entity entity : entities) {
                 // This is the same item that addFermentedSpiderEyes puts into chests. The scan
                 // runs every 10 ticks over all loaded levels.
                 if (entity instanceof ItemEntity item && item.m_6084_() && item.m_32055_().m_150930_(Items.f_42592_)) {
@@ -584,9 +588,10 @@ public final class EndLandManager {
     }
 
     private static void buildVillageWell(ServerLevel level, BlockPos center) {
-        // This clears a 7x7 area six blocks high. The basin is at +1 with a CRIMSON_PLANKS rim,
-        // the corner posts run from +2 to +4, and the roof is at +5.
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) for (int y = 0; y <= 5; y++) level.m_7731_(center.m_7918_(x, y, z), Blocks.f_50016_.m_49966_(), 2);
+        // This floors a 7x7 area with CRIMSON_PLANKS at 0 and clears five blocks above it. The
+        // basin is at +1 with a CRIMSON_PLANKS rim, the corner posts run from +2 to +4, and the
+        // roof is at +5.
+        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) for (int y = 0; y <= 5; y++) level.m_7731_(center.m_7918_(x, y, z), (y == 0 ? ModBlocks.CRIMSON_PLANKS.get() : Blocks.f_50016_).m_49966_(), 2);
         for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) set(level, center.m_7918_(x, 1, z), Math.abs(x) == 2 || Math.abs(z) == 2 ? ModBlocks.CRIMSON_PLANKS.get() : Blocks.f_49990_);
         for (int x : new int[] {-2, 2}) for (int z : new int[] {-2, 2}) for (int y = 2; y <= 4; y++) set(level, center.m_7918_(x, y, z), ModBlocks.CRIMSON_LOG.get());
         for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) set(level, center.m_7918_(x, 5, z), Blocks.f_50452_);

@@ -10,6 +10,7 @@ import com.solbero.tendaysend.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** Job 20: the End Land fills in as its chunks load around a player. */
@@ -32,6 +33,9 @@ class EndLandPopulationTest {
         ChunkPos village = find(EndLandManager::isVillageChunk);
         ServerPlayer p = visit(village);
         assertFalse(endLand().m_6443_(EndLandNative.class, p.m_20191_().m_82400_(64), e -> true).isEmpty(), "natives in the village");
+        BlockPos well = new BlockPos(village.m_45604_() + 8, 40, village.m_45605_() + 8);
+        while (!endLand().m_8055_(well).m_60713_(Blocks.f_49990_)) well = well.m_7494_();
+        assertFalse(endLand().m_8055_(well.m_7495_()).m_60795_(), "the well's water has a floor");
         ChunkPos altar = find(EndLandManager::isAltarChunk);
         visit(altar);
         boolean found = false;

@@ -4,6 +4,7 @@ package net.minecraft.commands;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -36,10 +37,10 @@ public class CommandSourceStack {
     public MinecraftServer m_81377_() { return server; }
     public ServerLevel m_81372_() { return level; }
     public boolean m_6761_(int level) { return permission >= level; }
-    /** Throws (unchecked here) when the source is not a player. */
-    public ServerPlayer m_81375_() {
+    /** Throws when the source is not a player. */
+    public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
-        throw new IllegalStateException("A player is required to run this command here");
+        throw new CommandSyntaxException("A player is required to run this command here", null, 0);
     }
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { show(message.get(), false); }
     public void m_81352_(Component message) { show(message, true); }

@@ -84,8 +84,9 @@ public final class EchoCompendiumScreen extends Screen {
             int cellY = y + i % PAGE_SIZE / 3 * 23;
             m_142416_(TerminusTheme.button(Component.m_237113_(name), b -> {
                 selected = type;
-                // Switching entries resets the scroll so the new text starts at the top.
-                detailScroll = 0;
+                // Switching entries resets the scroll and its limit so the new text starts at the
+                // top and a short text cannot scroll.
+                detailScroll = maxDetailScroll = 0;
             })
                 .bounds(x, cellY, cellWidth, 20).build());
         }

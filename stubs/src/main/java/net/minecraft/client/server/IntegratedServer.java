@@ -9,6 +9,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -44,7 +45,7 @@ public class IntegratedServer extends MinecraftServer {
         if (target != null) minecraft.execute(() -> minecraft.m_91156_(ClientLevel.of(target)));
     }
 
-    /** What the time, position, health and inventory packets carry each tick: the level clock and the local player's place, health and items. */
+    /** What the time, position, health, motion and inventory packets carry each tick: the level clock and the local player's place, health, marked motion and items. */
     private void syncClient() {
         ClientLevel clientLevel = minecraft.f_91073_;
         LocalPlayer local = minecraft.f_91074_;
@@ -56,11 +57,15 @@ public class IntegratedServer extends MinecraftServer {
         double x = sp == null ? 0 : sp.m_20185_(), y = sp == null ? 0 : sp.m_20186_(), z = sp == null ? 0 : sp.m_20189_();
         float health = sp == null ? 0 : sp.m_21223_();
         boolean sameLevel = sp != null && sp.m_9236_() == level;
+        // The motion packet goes only when the server marked the player's motion (hurtMarked).
+        Vec3 motion = sameLevel && sp.f_19864_ ? sp.m_20184_() : null;
+        if (sp != null) sp.f_19864_ = false;
         minecraft.execute(() -> {
             clientLevel.syncTime(game, day);
             if (sameLevel && minecraft.f_91074_ == local) {
                 if (local.m_20185_() != x || local.m_20186_() != y || local.m_20189_() != z) local.m_6034_(x, y, z);
                 if (local.m_21223_() != health) local.m_21153_(health);
+                if (motion != null) local.m_20256_(motion);
             }
             // The menu sync of the player's inventory: main, armour and offhand, as copies.
             if (sp != null && minecraft.f_91074_ == local)
