@@ -10,7 +10,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Job 25: the client acceptance drivers the code carries, each started as the README starts the
+ * The client acceptance drivers the code carries, each started as the README starts the
  * mod, in the dedicated acceptance save, with ECHO_VISUAL_ACCEPTANCE set to its mode.
  */
 class AcceptanceTest {

@@ -38,7 +38,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.*;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 2-6, 14, 15, 22 and 24 as the player drives them: screens, keys and clicks on the stand-in client. */
+/** Echoes, the eye bag, masks, trading and the screens as the player drives them: screens, keys and clicks on the stand-in client. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EchoFlowTest {
     static Minecraft mc() { return Host.session().minecraft(); }

@@ -26,7 +26,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7, 8, 21 and 23 on the server, as the host ticks them. */
+/** SAN, task guidance, the altar ritual and the train on the server, as the host ticks them. */
 public class GameplayTest {
     public static ServerLevel endLand() { return Host.session().server().m_129880_(EndLandManager.END_LAND); }
 

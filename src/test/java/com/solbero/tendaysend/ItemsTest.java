@@ -33,7 +33,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9-17 and the mod's recipes: items, devices, the crafting table and the brewing stand used as a player uses them. */
+/** Items, devices, the mod's recipes, the crafting table and the brewing stand used as a player uses them. */
 class ItemsTest {
     static int next;
 

@@ -11,7 +11,7 @@ import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host loads the mod and every register fills; common setup brews its chain. */
+/** The host loads the mod and every register fills; common setup brews its chain. */
 class LoadingTest {
     @Test
     void loadFillsEveryRegisterAndBrewsTheChain() {

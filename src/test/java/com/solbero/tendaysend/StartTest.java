@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** Job 19 through the start: /end_land typed at the launcher goes there, beside the return pool, and back. */
+/** Through the start: /end_land typed at the launcher goes there, beside the return pool, and back. */
 class StartTest {
     @Test
     void endLandThereAndBack() throws InterruptedException {

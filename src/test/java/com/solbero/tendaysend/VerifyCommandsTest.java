@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: the development checks the code carries, typed as commands by the operator. */
+/** The development checks the code carries, typed as commands by the operator. */
 class VerifyCommandsTest {
     static String run(String command) {
         ServerPlayer player = Host.session().current();

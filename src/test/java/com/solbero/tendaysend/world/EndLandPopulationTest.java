@@ -13,7 +13,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the End Land fills in as its chunks load around a player. */
+/** The End Land fills in as its chunks load around a player. */
 class EndLandPopulationTest {
     static ChunkPos find(java.util.function.BiPredicate<Long, ChunkPos> rule) {
         for (int x = 20; x < 200; x++) for (int z = 0; z < 200; z++)
