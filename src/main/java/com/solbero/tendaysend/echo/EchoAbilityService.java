@@ -182,7 +182,7 @@ public final class EchoAbilityService {
             message(player, "当前等级射程内没有可夺心的玩家，或目标正在被夺心");
             return false;
         }
-        if (!spend(player, 80)) return false;
+        if (!spend(player, EchoType.MIND_SEIZE.sanCost())) return false;
         // Snapshots are taken before the swap, so each one holds that player's own items,
         // position, health and effects for the restore.
         MindSeizeSession session = new MindSeizeSession(player.m_20148_(), target.m_20148_(),
@@ -332,7 +332,7 @@ public final class EchoAbilityService {
         BlockHitResult hit = rayBlock(player, 50);
         BlockPos center = hit.m_82425_();
         if (hit.m_6662_() != HitResult.Type.BLOCK) center = player.m_20183_().m_5484_(player.m_6350_(), 20);
-        if (!spend(player, 35)) return false;
+        if (!spend(player, EchoType.DISASTER.sanCost())) return false;
         DISASTERS.put(player.m_20148_(), new DisasterSession(player.m_284548_().m_46472_(), center,
                 player.m_9236_().m_46467_() + 20, 12, DivineAbilities.selfOnly(player)));
         message(player, "招灾已发动：半径8格，每秒一轮，共12轮灾害");
@@ -405,7 +405,7 @@ public final class EchoAbilityService {
     private static boolean inspire(ServerPlayer player) {
         // With no player in the cone, the caster inspires themselves.
         ServerPlayer target = targetPlayer(player, 10); if (target == null) target = player;
-        if (!spend(player, 30)) return false;
+        if (!spend(player, EchoType.INSPIRE.sanCost())) return false;
         ServerPlayer recipient = target;
         // Prefers pool echoes the recipient does not already own. If they own all of them, the
         // full pool is used, so a duplicate can be granted.
@@ -420,7 +420,7 @@ public final class EchoAbilityService {
     }
 
     private static boolean heavenlyVigor(ServerPlayer player) {
-        if (!spend(player, 70)) return false;
+        if (!spend(player, EchoType.HEAVENLY_VIGOR.sanCost())) return false;
         // At scale 1 this is 3600 ticks, which the message shows as 180 seconds. Effect amplifiers
         // are zero-based, so 4 appears as level V.
         int duration = (int) Math.round(3_600 * EchoData.levelScale(player, EchoType.HEAVENLY_VIGOR));
@@ -460,7 +460,7 @@ public final class EchoAbilityService {
     private static boolean thunder(ServerPlayer player) {
         LivingEntity target = targetLiving(player, 20 * EchoData.levelScale(player, EchoType.THUNDER));
         if (target == null) { message(player, "当前等级射程内没有惊雷目标"); return false; }
-        if (!spend(player, 60)) return false;
+        if (!spend(player, EchoType.THUNDER.sanCost())) return false;
         EchoDamage.hurt(target, player.m_269291_().m_269548_(), 20, player);
         LightningBolt bolt = EntityType.f_20465_.m_20615_(player.m_9236_());
         if (bolt != null) { bolt.m_20219_(target.m_20182_()); bolt.m_20874_(true); player.m_9236_().m_7967_(bolt); }
@@ -469,7 +469,7 @@ public final class EchoAbilityService {
     }
 
     private static boolean conceal(ServerPlayer player) {
-        if (!spend(player, 30)) return false;
+        if (!spend(player, EchoType.CONCEAL.sanCost())) return false;
         player.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 600, 0, false, false));
         EchoData.setState(player, "conceal_until", (int) (player.m_9236_().m_46467_() + 600));
         // The box is a cube of half-size 64; the squared-distance test trims it to a sphere. In
@@ -482,7 +482,7 @@ public final class EchoAbilityService {
     }
 
     private static boolean breakAll(ServerPlayer player) {
-        if (!spend(player, 80)) return false;
+        if (!spend(player, EchoType.BREAK_ALL.sanCost())) return false;
         // 1200 ticks is the 60 seconds named in the message. In self-only mode the caster seals
         // only their own echoes, and the cast still counts as a success.
         long until = player.m_9236_().m_46467_() + 1_200;
@@ -515,7 +515,7 @@ public final class EchoAbilityService {
     private static boolean twinFlower(ServerPlayer player) {
         ServerPlayer target = targetPlayer(player, 256);
         if (target == null) { message(player, "目光范围内没有双生花目标"); return false; }
-        if (!spend(player, 80)) return false;
+        if (!spend(player, EchoType.TWIN_FLOWER.sanCost())) return false;
         // The link is written on both players, so each one points to the other for 1200 ticks (60
         // seconds).
         long until = player.m_9236_().m_46467_() + 1_200; EchoData.setUuidState(player, "twin", target.m_20148_());
@@ -842,7 +842,7 @@ public final class EchoAbilityService {
 
     /**
      * Self-only always yields the caster. Otherwise, the nearest living entity within a cone of
-     * about 20 degrees is chosen (dot product of at least 0.94). Starting bestDistance at range
+     * about 20 degrees is chosen (dot product of at least 0.94). Starting bestDistanceSqr at range
      * squared rejects anything beyond range.
      */
     private static LivingEntity targetLiving(ServerPlayer player, double range) {
@@ -850,7 +850,7 @@ public final class EchoAbilityService {
         Vec3 start = player.m_146892_();
         Vec3 look = player.m_20154_();
         LivingEntity best = null;
-        double bestDistance = range * range;
+        double bestDistanceSqr = range * range;
         // The search box is swept along the look vector and padded by 2 blocks, so entities at the
         // edge of the cone are still collected.
         AABB area = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(2);
@@ -858,8 +858,8 @@ public final class EchoAbilityService {
                 area, e -> e != player && e.m_6084_())) {
             Vec3 to = entity.m_20191_().m_82399_().m_82546_(start);
             if (to.m_82541_().m_82526_(look) < 0.94D) continue;
-            double distance = to.m_82556_();
-            if (distance < bestDistance) { best = entity; bestDistance = distance; }
+            double distanceSqr = to.m_82556_();
+            if (distanceSqr < bestDistanceSqr) { best = entity; bestDistanceSqr = distanceSqr; }
         }
         return best;
     }

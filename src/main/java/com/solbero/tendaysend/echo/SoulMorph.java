@@ -56,7 +56,7 @@ public final class SoulMorph {
      * One fixed modifier id per attribute. Removing by this id before adding keeps at most one
      * form modifier per attribute, and lets stop() strip it without knowing which form was taken.
      */
-    private static final UUID MODIFIER = UUID.fromString("389ce917-3678-499f-8138-719606ca90b1");
+    private static final UUID MODIFIER_ID = UUID.fromString("389ce917-3678-499f-8138-719606ca90b1");
     /**
      * select() and stop() both walk this same array, so every modifier added is also removed; an
      * attribute added here must be handled by both.
@@ -165,13 +165,13 @@ public final class SoulMorph {
                 continue;
             }
 
-            target.m_22120_(MODIFIER);
+            target.m_22120_(MODIFIER_ID);
             // A mob without the attribute counts as 0, except the second listed attribute, which
             // falls back to 1. The amount is the gap to the player's own figure, e.g. mob 40 and
             // player 20 add +20.
             double value = source == null ? (attribute == Attributes.f_22281_ ? 1 : 0) : source.m_22135_();
             target.m_22118_(new AttributeModifier(
-                    MODIFIER,
+                    MODIFIER_ID,
                     "Soul Migration form",
                     value - target.m_22115_(),
                     AttributeModifier.Operation.ADDITION
@@ -179,8 +179,7 @@ public final class SoulMorph {
         }
 
         data(player).m_128359_("SoulMorphForm", id.toString());
-        // 20 * 60 * 5 = 6000 ticks.
-        data(player).m_128405_("SoulMorphTicks", 20 * 60 * 5);
+        data(player).m_128405_("SoulMorphTicks", SoulMorphCatalog.DURATION_TICKS);
         // Saved with the start mode so stop() can restore flight only if the mode is unchanged.
         data(player).m_128379_("SoulMorphPreviousFlight", player.m_150110_().f_35936_);
         data(player).m_128359_("SoulMorphStartMode", player.f_8941_.m_9290_().m_46405_());
@@ -228,7 +227,7 @@ public final class SoulMorph {
         for (Attribute attribute : ATTRIBUTES) {
             AttributeInstance instance = player.m_21051_(attribute);
             if (instance != null) {
-                instance.m_22120_(MODIFIER);
+                instance.m_22120_(MODIFIER_ID);
             }
         }
 

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.DragonFireball;
 import net.minecraft.world.entity.projectile.EvokerFangs;
 import net.minecraft.world.entity.projectile.LargeFireball;
-import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.entity.projectile.Snowball;
@@ -79,15 +78,13 @@ public final class SoulMorphSkills {
             // The search starts two blocks back from the ray hit, along the look vector, so it
             // begins on the player's side of the struck surface.
             case "minecraft:enderman" -> { Vec3 hit = player.m_9236_().m_45547_(new ClipContext(player.m_146892_(), player.m_146892_().m_82549_(look.m_82490_(24)), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player)).m_82450_(); Vec3 destination = safeLanding(player, hit.m_82546_(look.m_82490_(2))); if (destination == null) return; player.m_6021_(destination.f_82479_, destination.f_82480_, destination.f_82481_); cooldown = 80; }
-            case "minecraft:warden" -> { LivingEntity target = target(player, 20); if (target == null) return; Vec3 eye = player.m_146892_(), hit = target.m_146892_(), delta = hit.m_82546_(eye); for (int i = 1; i <= delta.m_82553_(); i++) { Vec3 point = eye.m_82549_(delta.m_82541_().m_82490_(i)); player.m_284548_().m_8767_(ParticleTypes.f_235902_, point.f_82479_, point.f_82480_, point.f_82481_, 1, 0, 0, 0, 0); } target.m_6469_(player.m_269291_().m_269285_(player), 10f); target.m_147240_(1.5, -look.f_82479_, -look.f_82481_); player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215771_, SoundSource.PLAYERS, 3f, 1f); cooldown = 200; }
+            case "minecraft:warden" -> { LivingEntity target = target(player, 20); if (target == null) return; Vec3 eye = player.m_146892_(), targetEye = target.m_146892_(), delta = targetEye.m_82546_(eye); for (int i = 1; i <= delta.m_82553_(); i++) { Vec3 point = eye.m_82549_(delta.m_82541_().m_82490_(i)); player.m_284548_().m_8767_(ParticleTypes.f_235902_, point.f_82479_, point.f_82480_, point.f_82481_, 1, 0, 0, 0, 0); } target.m_6469_(player.m_269291_().m_269285_(player), 10f); target.m_147240_(1.5, -look.f_82479_, -look.f_82481_); player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215771_, SoundSource.PLAYERS, 3f, 1f); cooldown = 200; }
             // Cooldown is the beam length plus 40, e.g. guardian 80 + 40 = 120 ticks, so a
             // full-length beam is followed by 40 more ticks before the next use.
             case "minecraft:guardian", "minecraft:elder_guardian" -> { LivingEntity target = target(player, 16); if (target == null) return; EchoData.tag(player).m_128362_("SoulMorphBeamTarget", target.m_20148_()); int beam = form.equals("minecraft:elder_guardian") ? 60 : 80; EchoData.tag(player).m_128405_("SoulMorphBeamTicks", beam); player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12001_, SoundSource.PLAYERS, 1f, 1f); cooldown = beam + 40; }
             default -> { return; }
         }
-        // Only Projectile subclasses are ever assigned to projectile (the fangs are added directly
-        // above), so this cast holds.
-        if (projectile != null) { ((Projectile) projectile).m_146884_(player.m_146892_().m_82549_(look.m_82490_(1.2))); player.m_284548_().m_7967_(projectile); }
+        if (projectile != null) { projectile.m_146884_(player.m_146892_().m_82549_(look.m_82490_(1.2))); player.m_284548_().m_7967_(projectile); }
         EchoData.tag(player).m_128356_("SoulMorphSkillCooldown", now + cooldown);
     }
     /**
