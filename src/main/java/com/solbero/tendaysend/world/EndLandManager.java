@@ -41,7 +41,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -483,8 +482,7 @@ public final class EndLandManager {
         // STEP_RADIUS / 4 is 4, so the raised step is 9x9. A 5x5 tier sits on top of it, with the
         // altar block above that.
         for (int x = -STEP_RADIUS / 4; x <= STEP_RADIUS / 4; x++) for (int z = -STEP_RADIUS / 4; z <= STEP_RADIUS / 4; z++) {
-            BlockPos floor = center.m_7918_(x, 1, z);
-            set(level, floor, ModBlocks.ECHO_ALTAR_BRICKS.get());
+            set(level, center.m_7918_(x, 1, z), ModBlocks.ECHO_ALTAR_BRICKS.get());
         }
         for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) {
             set(level, center.m_7918_(x, 2, z), ModBlocks.ECHO_ALTAR_BRICKS.get());
@@ -635,7 +633,7 @@ public final class EndLandManager {
         chest.m_6836_(4, new ItemStack(Items.f_42732_, 2 + random.m_188503_(6)));
         chest.m_6836_(8, new ItemStack(ModItems.CRIMSON_PLANKS.get(), 4 + random.m_188503_(9)));
         if (random.m_188501_() < 0.35F) chest.m_6836_(12, new ItemStack(Items.f_42616_, 1 + random.m_188503_(3)));
-        if (random.m_188501_() < 0.25F) chest.m_6836_(16, EchoEyeItem.create(EchoType.randomExploration(random)));
+        if (random.m_188501_() < ECHO_EYE_CHEST_CHANCE) chest.m_6836_(16, EchoEyeItem.create(EchoType.randomExploration(random)));
         addInjectors(chest, random);
         addFermentedSpiderEyes(chest, random);
         addCoreFragments(chest, random);
@@ -714,16 +712,14 @@ public final class EndLandManager {
 
     static void placeChest(ServerLevel level, BlockPos pos, RandomSource random) {
         level.m_7731_(pos, Blocks.f_50087_.m_49966_(), 2);
-        BlockEntity blockEntity = level.m_7702_(pos);
-        if (!(blockEntity instanceof ChestBlockEntity chest)) return;
+        if (!(level.m_7702_(pos) instanceof ChestBlockEntity chest)) return;
         // These slots are drawn independently, so a later stack can land in the same slot as an
         // earlier one and replace it.
         chest.m_6836_(random.m_188503_(chest.m_6643_()), new ItemStack(Items.f_42583_, 2 + random.m_188503_(6)));
         chest.m_6836_(random.m_188503_(chest.m_6643_()), new ItemStack(Items.f_42500_, 1 + random.m_188503_(4)));
         if (random.m_188499_()) chest.m_6836_(random.m_188503_(chest.m_6643_()), new ItemStack(Items.f_42749_, 2 + random.m_188503_(7)));
         if (random.m_188501_() < ECHO_EYE_CHEST_CHANCE) {
-            EchoType echo = EchoType.randomExploration(random);
-            chest.m_6836_(random.m_188503_(chest.m_6643_()), EchoEyeItem.create(echo));
+            chest.m_6836_(random.m_188503_(chest.m_6643_()), EchoEyeItem.create(EchoType.randomExploration(random)));
         }
         addInjectors(chest, random);
         addFermentedSpiderEyes(chest, random);

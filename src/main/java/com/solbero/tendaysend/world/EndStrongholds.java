@@ -146,7 +146,7 @@ public final class EndStrongholds {
                     job.fortress ? "fortress" : "watchtower", job.chunk, job.chests.size());
         }
         for (BlockPos pos : job.guards) {
-            Mob guard = job.fortress ? (Mob) EntityType.f_20497_.m_20615_(level) : (Mob) EntityType.f_20513_.m_20615_(level);
+            Mob guard = job.fortress ? EntityType.f_20497_.m_20615_(level) : EntityType.f_20513_.m_20615_(level);
             if (guard == null) {
                 continue;
             }
@@ -155,8 +155,8 @@ public final class EndStrongholds {
             level.m_7967_(guard);
         }
         // Marker block at the bottom of the chunk once the structure is finished
-        BlockPos center = new BlockPos(job.chunk.m_45604_(), level.m_141937_() + 1, job.chunk.m_45605_());
-        level.m_7731_(center, ModBlocks.CRIMSON_PLANKS.get().m_49966_(), 2);
+        BlockPos marker = new BlockPos(job.chunk.m_45604_(), level.m_141937_() + 1, job.chunk.m_45605_());
+        level.m_7731_(marker, ModBlocks.CRIMSON_PLANKS.get().m_49966_(), 2);
         // The job leaves the map only after all edits, chests, guards and the marker are placed.
         JOBS.remove(job.chunk.m_45588_());
     }

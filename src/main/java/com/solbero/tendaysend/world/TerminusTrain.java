@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -479,8 +478,7 @@ public final class TerminusTrain {
             if (!level.m_46805_(pos) || level.m_45924_(x + 0.5D, 65.0D, z + 0.5D, 6.0D, false) != null) {
                 continue;
             }
-            TrainZodiac zodiac =
-                    (TrainZodiac) ((EntityType<?>) ModEntities.TRAIN_ZODIAC.get()).m_20615_(level);
+            TrainZodiac zodiac = ModEntities.TRAIN_ZODIAC.get().m_20615_(level);
             if (zodiac != null) {
                 zodiac.configure(level.f_46441_.m_188503_(12), level.f_46441_.m_188503_(4) == 0);
                 zodiac.m_7678_(x + 0.5D, 65.0D, z + 0.5D, 180.0F, 0.0F);

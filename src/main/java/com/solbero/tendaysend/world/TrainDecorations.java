@@ -67,14 +67,14 @@ public final class TrainDecorations extends SavedData
         for (int room = 0; room < 28; room++)
         {
             if (data.done(room)) continue;
-            // Rooms 0-15 are eight observation pairs at z -150 to -10 in steps of 20. Rooms 16-27
+            // Rooms 0-15 are eight supply-room pairs at z -150 to -10 in steps of 20. Rooms 16-27
             // are six pairs at z 8 to 63 in steps of 11. Even rooms sit on +x and odd rooms on -x.
             // Example: room 17 gives pair 0, side -1, z 8, outer 12.
-            boolean observation = room < 16;
-            int pair = observation ? room / 2 : (room - 16) / 2;
+            boolean supplyRoom = room < 16;
+            int pair = supplyRoom ? room / 2 : (room - 16) / 2;
             int side = room % 2 == 0 ? 1 : -1;
-            int z = observation ? -150 + pair * 20 : 8 + pair * 11;
-            int outer = observation ? 10 : 12;
+            int z = supplyRoom ? -150 + pair * 20 : 8 + pair * 11;
+            int outer = supplyRoom ? 10 : 12;
             // Furnishes only when both marker blocks of the room shell are present. One is at x
             // (outer-2)*side, and the crimson floor is at x 4*side.
             if (level.m_8055_(new BlockPos((outer - 2) * side, 65, z + 2))
@@ -121,25 +121,25 @@ public final class TrainDecorations extends SavedData
         // back is the column next to the outer wall. With outer 10, the loops below cover offsets
         // 5-9 and back is 9.
         int back = outer - 1;
-        Block deadCarpet = theme == 0 ? Blocks.f_50347_ : theme == 1
+        Block carpet = theme == 0 ? Blocks.f_50347_ : theme == 1
                 ? Blocks.f_50346_ : theme == 2 ? Blocks.f_50348_
                 : Blocks.f_50336_;
         for (int offset = 5; offset < outer; offset++)
         {
-            put(level, side, offset, 65, z + 4, deadCarpet);
+            put(level, side, offset, 65, z + 4, carpet);
         }
-        for (int priorityZ : new int[]{1, 7})
+        for (int rowZ : new int[]{1, 7})
         {
             for (int offset = 5; offset < outer; offset++)
             {
-                put(level, side, offset, 69, z + priorityZ, Blocks.f_50403_
+                put(level, side, offset, 69, z + rowZ, Blocks.f_50403_
                         .m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.TOP));
             }
         }
-        for (int priorityZ : new int[]{1, 7})
+        for (int rowZ : new int[]{1, 7})
         {
-            put(level, side, 7, 68, z + priorityZ, Blocks.f_50184_);
-            put(level, side, 7, 67, z + priorityZ, Blocks.f_50681_
+            put(level, side, 7, 68, z + rowZ, Blocks.f_50184_);
+            put(level, side, 7, 67, z + rowZ, Blocks.f_50681_
                     .m_49966_().m_61124_(LanternBlock.f_153459_, true));
         }
         for (int y = 65; y <= 68; y++)

@@ -172,18 +172,18 @@ public final class TrainFinale extends SavedData
                     }
                 }
 
-                for (ServerPlayer candidate : level.m_8795_(player ->
+                for (ServerPlayer nearby : level.m_8795_(player ->
                         player.m_20238_(death.m_252807_()) < 16384.0))
                 {
-                    candidate.m_213846_(Component.m_237110_(
+                    nearby.m_213846_(Component.m_237110_(
                             "train.gate_created", new Object[]{x, y, z}));
-                    candidate.m_213846_(Component.m_237115_(
+                    nearby.m_213846_(Component.m_237115_(
                             "train.gate_instructions"));
-                    candidate.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(
+                    nearby.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(
                             10, 100, 20));
-                    candidate.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(
+                    nearby.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(
                             Component.m_237115_("train.gate_title")));
-                    candidate.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(
+                    nearby.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(
                             Component.m_237115_("train.gate_hint")));
                 }
                 level.m_8767_(ParticleTypes.f_123810_, x + 2.5, y + 3,
@@ -192,10 +192,10 @@ public final class TrainFinale extends SavedData
             }
         }
         // Only reached when all 64 spots failed.
-        for (ServerPlayer candidate : level.m_8795_(player ->
+        for (ServerPlayer nearby : level.m_8795_(player ->
                 player.m_20238_(death.m_252807_()) < 16384.0))
         {
-            candidate.m_213846_(Component.m_237115_("train.gate_blocked"));
+            nearby.m_213846_(Component.m_237115_("train.gate_blocked"));
         }
         return false;
     }

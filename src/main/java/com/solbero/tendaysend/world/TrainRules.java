@@ -27,8 +27,8 @@ public final class TrainRules {
     // Game mode the player had before being forced into adventure mode on the train
     private static final String MODE = "TrainOriginalMode";
 
-    public static boolean inside(Entity p) {
-        return p.m_9236_().m_46472_().equals(TerminusTrain.DIMENSION);
+    public static boolean inside(Entity entity) {
+        return entity.m_9236_().m_46472_().equals(TerminusTrain.DIMENSION);
     }
 
     // Operators in creative or spectator mode are exempt from the train restrictions
@@ -37,7 +37,7 @@ public final class TrainRules {
     }
 
     public static void update(ServerPlayer p) {
-        CompoundTag d = p.getPersistentData();
+        CompoundTag data = p.getPersistentData();
         if (inside(p)) {
             // Ending an active phase first restores the mode it saved, so the mode recorded under
             // MODE below is that restored mode rather than the phase's.
@@ -53,12 +53,12 @@ public final class TrainRules {
 
             // Recorded only while absent, so later ticks in adventure mode never overwrite the
             // original mode.
-            if (!d.m_128441_(MODE)) d.m_128405_(MODE, p.f_8941_.m_9290_().m_46392_());
+            if (!data.m_128441_(MODE)) data.m_128405_(MODE, p.f_8941_.m_9290_().m_46392_());
             if (p.f_8941_.m_9290_() != GameType.ADVENTURE) p.m_143403_(GameType.ADVENTURE);
-        } else if (d.m_128441_(MODE)) {
-            int id = d.m_128451_(MODE);
+        } else if (data.m_128441_(MODE)) {
+            int id = data.m_128451_(MODE);
             // The key is removed before the restore, so the restore happens once per stay.
-            d.m_128473_(MODE);
+            data.m_128473_(MODE);
             p.m_143403_(GameType.m_46393_(id));
         }
     }
