@@ -17,8 +17,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -37,7 +35,7 @@ public final class DeviceVerification {
         // Refuses to run in production.
         if(FMLEnvironment.production)throw new IllegalStateException("Development only");
         ServerLevel level=player.m_284548_();
-        BlockState screen=((Block)ModBlocks.ECHO_DISPLAY.get()).m_49966_().m_61124_(HorizontalDirectionalBlock.f_54117_,Direction.SOUTH);
+        BlockState screen=ModBlocks.ECHO_DISPLAY.get().m_49966_().m_61124_(HorizontalDirectionalBlock.f_54117_,Direction.SOUTH);
         ItemStack eye=EchoEyeItem.create(EchoType.SPIRIT_HEARING);
         level.m_7731_(SCREEN,screen,3);
         // Even a lone display tile holds a GiantBellBlockEntity.
@@ -64,7 +62,7 @@ public final class DeviceVerification {
         controller.m_6836_(0,eye);
 
         GiantBellBlock bell=(GiantBellBlock)ModBlocks.GIANT_CLOCK.get();
-        BlockPlaceContext context=new BlockPlaceContext(level,player,InteractionHand.MAIN_HAND,new ItemStack((ItemLike)ModItems.GIANT_CLOCK.get()),
+        BlockPlaceContext context=new BlockPlaceContext(level,player,InteractionHand.MAIN_HAND,new ItemStack(ModItems.GIANT_CLOCK.get()),
             new BlockHitResult(BELL.m_252807_(),Direction.UP,BELL,false));
         require(bell.m_5573_(context)!=null,"empty volume accepts bell");
         // The bell needs all 2 x 3 x 2 = 12 cells free. Any single stone block must block

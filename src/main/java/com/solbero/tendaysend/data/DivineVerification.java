@@ -185,7 +185,7 @@ public final class DivineVerification {
                     }
                 }
                 // The trader is created here, but its offers are only checked after the boss loop.
-                EndLandNative traderVerify = ModEntities.END_LAND_NATIVE.get().m_20615_(level);
+                EndLandNative trader = ModEntities.END_LAND_NATIVE.get().m_20615_(level);
                 // Each of these divine bosses is reborn once before its final death.
                 for (int beast : new int[]{14, 15}) {
                     TerminusEchoBoss phased = ModEntities.TERMINUS_ECHO_BOSS.get().m_20615_(level);
@@ -292,37 +292,37 @@ public final class DivineVerification {
                 }
                 // The trader must offer exactly two trades, each for a different echo. The price
                 // is 24 DAO for a normal echo and 48 when the echo name has three characters.
-                require(traderVerify.m_6616_().size() == 2, "two visible native trades");
-                require(!EchoEyeItem.echo(traderVerify.m_6616_().get(0).m_45368_()).equals(
-                                EchoEyeItem.echo(traderVerify.m_6616_().get(1).m_45368_())),
+                require(trader.m_6616_().size() == 2, "two visible native trades");
+                require(!EchoEyeItem.echo(trader.m_6616_().get(0).m_45368_()).equals(
+                                EchoEyeItem.echo(trader.m_6616_().get(1).m_45368_())),
                         "distinct native echoes");
-                for (MerchantOffer offer : traderVerify.m_6616_()) {
+                for (MerchantOffer offer : trader.m_6616_()) {
                     EchoType type = EchoEyeItem.echo(offer.m_45368_()).orElseThrow();
                     require(offer.m_45352_().m_150930_(ModItems.DAO.get())
                                     && offer.m_45352_().m_41613_() == (type.isThreeCharacters() ? 48 : 24),
                             "trade price");
                     require(!(offer.m_45368_().m_41720_() instanceof DivineEyeItem), "no divine eyes in shop");
                 }
-                MerchantOffer selectedOffer = traderVerify.m_6616_().get(0);
+                MerchantOffer selectedOffer = trader.m_6616_().get(0);
                 // One trade leaves the quota available. After a reload, a trade on the other offer
                 // sells out both offers, so the quota is shared across them.
-                traderVerify.m_6996_(selectedOffer);
+                trader.m_6996_(selectedOffer);
                 require(!selectedOffer.m_45380_(), "native first trade retains quota");
                 CompoundTag traderSave = new CompoundTag();
-                traderVerify.m_20240_(traderSave);
-                EndLandNative resolvedTrader = ModEntities.END_LAND_NATIVE.get().m_20615_(level);
-                resolvedTrader.m_20258_(traderSave);
-                require(resolvedTrader.m_6616_().m_45388_().equals(traderVerify.m_6616_().m_45388_()),
+                trader.m_20240_(traderSave);
+                EndLandNative reloadedTrader = ModEntities.END_LAND_NATIVE.get().m_20615_(level);
+                reloadedTrader.m_20258_(traderSave);
+                require(reloadedTrader.m_6616_().m_45388_().equals(trader.m_6616_().m_45388_()),
                         "random native offers and usage persist unchanged");
-                resolvedTrader.m_6996_(resolvedTrader.m_6616_().get(1));
-                require(resolvedTrader.m_6616_().stream().allMatch(MerchantOffer::m_45380_),
+                reloadedTrader.m_6996_(reloadedTrader.m_6616_().get(1));
+                require(reloadedTrader.m_6616_().stream().allMatch(MerchantOffer::m_45380_),
                         "native two trades across different offers exhaust shared quota after reload");
                 CompoundTag soldTrader = new CompoundTag();
-                resolvedTrader.m_20240_(soldTrader);
+                reloadedTrader.m_20240_(soldTrader);
                 // The sold-out state is loaded into the original trader to show that it persists
                 // through save data.
-                traderVerify.m_20258_(soldTrader);
-                require(traderVerify.m_6616_().stream().allMatch(MerchantOffer::m_45380_),
+                trader.m_20258_(soldTrader);
+                require(trader.m_6616_().stream().allMatch(MerchantOffer::m_45380_),
                         "native sold-out quota persists");
                 require(level.m_7465_().m_44043_(new ResourceLocation(
                         "tendaysend_echoes", "divine_core")).isPresent(), "core recipe registered");
@@ -394,8 +394,8 @@ public final class DivineVerification {
                         new GameProfile(UUID.fromString("380efee9-7aaf-45a0-aebd-d9d723c26211"),
                                 "EchoAdvVerify"));
                 advancementPlayer.f_8906_ = fake.f_8906_;
-                for (int beast = 0; beast < BossEncounters.IDS.length; beast++)
-                    BossEncounters.defeated(advancementPlayer, beast);
+                for (int variant = 0; variant < BossEncounters.IDS.length; variant++)
+                    BossEncounters.defeated(advancementPlayer, variant);
                 for (String advancementId : new String[]{
                         "defeat_all_zodiac", "defeat_all_divine", "defeat_all_bosses",
                         "challenge_black_tortoise", "witness_divine_rebirth", "collect_divine_masks"}) {

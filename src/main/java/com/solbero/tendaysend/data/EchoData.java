@@ -252,8 +252,7 @@ public final class EchoData {
     }
 
     public static List<EchoType> temporary(Player player) {
-        CompoundTag echoes = temporaryStorage(player);
-        return echoes.m_128431_().stream().sorted()
+        return temporaryStorage(player).m_128431_().stream().sorted()
             .map(EchoType::byId).flatMap(Optional::stream).toList();
     }
 

@@ -14,10 +14,10 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 /** Automated acceptance on an isolated development save only. */
 public final class SmokeVerification {
     public static void run(ServerPlayer p) {
-        String levelId = p.m_20194_().m_129843_(LevelResource.f_78182_).toString();
+        String worldPath = p.m_20194_().m_129843_(LevelResource.f_78182_).toString();
         // Refuses production and any save whose path lacks the marker, because this moves the
         // player and spends SAN.
-        if (FMLEnvironment.production || !levelId.contains("echo-visual-acceptance")) throw new IllegalStateException("Isolated development save required");
+        if (FMLEnvironment.production || !worldPath.contains("echo-visual-acceptance")) throw new IllegalStateException("Isolated development save required");
         // A fixed seed makes the 10,000 sampled offsets the same on every run.
         RandomSource random = RandomSource.m_216335_(42L);
         // The starting values are inverted so the first sample replaces both.

@@ -23,11 +23,11 @@ public final class SoulMorphEnvironmentVerification {
     }
 
     public static void run(ServerPlayer p) {
-        String levelId = p.m_20194_().m_129843_(LevelResource.f_78182_).toString();
+        String worldPath = p.m_20194_().m_129843_(LevelResource.f_78182_).toString();
         // Same guard as the other harnesses: this rewrites SAN, air and health on the player.
-        if (FMLEnvironment.production || !levelId.contains("echo-visual-acceptance")) throw new IllegalStateException("Isolated development save required");
+        if (FMLEnvironment.production || !worldPath.contains("echo-visual-acceptance")) throw new IllegalStateException("Isolated development save required");
         // Saved here and restored in finally, even when a check throws.
-        int air = p.m_20146_(), invulnerable = p.f_19802_;
+        int air = p.m_20146_(), invulnerableTime = p.f_19802_;
         try {
             for (String fish : List.of("cod", "squid", "glow_squid")) {
                 // The kill is granted directly so select succeeds without hunting the mob.
@@ -73,20 +73,20 @@ public final class SoulMorphEnvironmentVerification {
             require(!fire.isCanceled(), "human fire damage restored");
             // Spider and zombie must deny poison while cat must not, and only cat must cancel fall
             // damage.
-            for (String exclusive : List.of("spider", "zombie", "cat")) {
-                EchoData.tag(p).m_128469_("SoulMorphKills").m_128379_("minecraft:" + exclusive, true);
-                EchoData.tag(p).m_128347_("San", 100.0); SoulMorph.select(p, "minecraft:" + exclusive);
+            for (String species : List.of("spider", "zombie", "cat")) {
+                EchoData.tag(p).m_128469_("SoulMorphKills").m_128379_("minecraft:" + species, true);
+                EchoData.tag(p).m_128347_("San", 100.0); SoulMorph.select(p, "minecraft:" + species);
                 var poison = new MobEffectEvent.Applicable(p, new MobEffectInstance(MobEffects.f_19614_, 100));
                 SoulMorph.effects(poison);
                 // The DENY check is inverted for cat, which is the only form expected to accept
                 // poison.
-                require((poison.getResult() == Event.Result.DENY) == !exclusive.equals("cat"), "species poison immunity " + exclusive);
+                require((poison.getResult() == Event.Result.DENY) == !species.equals("cat"), "species poison immunity " + species);
                 var fall = new LivingAttackEvent(p, p.m_269291_().m_268989_(), 5.0F);
                 SoulMorph.damage(fall);
-                require(fall.isCanceled() == exclusive.equals("cat"), "species fall protection " + exclusive);
+                require(fall.isCanceled() == species.equals("cat"), "species fall protection " + species);
                 SoulMorph.stop(p);
             }
             LogUtils.getLogger().info("SOUL_MORPH_ENV PASS: fish/squid air, drowning immunity, dry-out grace/damage/reset, cleanup and fire immunity rollback");
-        } finally { SoulMorph.stop(p); p.m_20301_(air); p.f_19802_ = invulnerable; }
+        } finally { SoulMorph.stop(p); p.m_20301_(air); p.f_19802_ = invulnerableTime; }
     }
 }

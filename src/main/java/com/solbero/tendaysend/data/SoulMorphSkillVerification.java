@@ -32,8 +32,8 @@ public final class SoulMorphSkillVerification {
     }
 
     public static void run(ServerPlayer p) {
-        String levelId = p.m_20194_().m_129843_(LevelResource.f_78182_).toString();
-        if (FMLEnvironment.production || !levelId.contains("echo-visual-acceptance")) throw new IllegalStateException("Isolated development save required");
+        String worldPath = p.m_20194_().m_129843_(LevelResource.f_78182_).toString();
+        if (FMLEnvironment.production || !worldPath.contains("echo-visual-acceptance")) throw new IllegalStateException("Isolated development save required");
         // Insertion order fixes the test order. Each form maps to the one projectile class it must
         // fire.
         LinkedHashMap<String, Class<? extends Projectile>> cases = new LinkedHashMap<>();

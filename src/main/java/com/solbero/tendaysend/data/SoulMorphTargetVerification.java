@@ -58,40 +58,40 @@ public final class SoulMorphTargetVerification {
             p.m_284548_().m_46597_(floor, Blocks.f_50069_.m_49966_());
             victim.m_7678_(0.5, 180.0, 6.5, 0.0F, 0.0F);
             victim.m_21557_(true); p.m_284548_().m_7967_(victim);
-            for (var boss : List.of("warden", "guardian", "elder_guardian", "evoker")) {
+            for (var form : List.of("warden", "guardian", "elder_guardian", "evoker")) {
                 // Each round records the kill and refills SAN to 100 unlocked. This keeps a
                 // selection from failing on the cost paid by the previous form.
-                EchoData.tag(p).m_128469_("SoulMorphKills").m_128379_("minecraft:" + boss, true);
+                EchoData.tag(p).m_128469_("SoulMorphKills").m_128379_("minecraft:" + form, true);
                 EchoData.tag(p).m_128347_("San", 100.0); EchoData.tag(p).m_128379_("SanLocked", false);
-                SoulMorph.select(p, "minecraft:" + boss);
-                require(SoulMorph.remaining(p) > 0, "form selected " + boss);
+                SoulMorph.select(p, "minecraft:" + form);
+                require(SoulMorph.remaining(p) > 0, "form selected " + form);
                 // Aims the player at the victim's eyes so the skill hits it.
                 p.m_7618_(EntityAnchorArgument.Anchor.EYES, victim.m_146892_());
                 // Resets the victim to full health each round, so the damage check at the end of
                 // the loop is per form.
                 victim.m_21153_(victim.m_21233_()); victim.f_19802_ = 0;
                 SoulMorphSkills.use(p);
-                if (boss.equals("guardian") || boss.equals("elder_guardian")) {
+                if (form.equals("guardian") || form.equals("elder_guardian")) {
                     // Charge length in ticks: 80 for guardian, 60 for elder guardian.
-                    int duration = boss.equals("guardian") ? 80 : 60;
-                    require(victim.m_21223_() == victim.m_21233_(), "beam is not instant " + boss);
+                    int duration = form.equals("guardian") ? 80 : 60;
+                    require(victim.m_21223_() == victim.m_21233_(), "beam is not instant " + form);
                     // Runs duration - 1 ticks, so damage must land exactly on the final tick. For
                     // guardian, 79 ticks do nothing and tick 80 hits.
                     for (int i = 0; i < duration - 1; i++) SoulMorphSkills.tickBeam(p);
-                    require(victim.m_21223_() == victim.m_21233_(), "no damage before full charge " + boss);
+                    require(victim.m_21223_() == victim.m_21233_(), "no damage before full charge " + form);
                     SoulMorphSkills.tickBeam(p);
-                    require(!EchoData.tag(p).m_128441_("SoulMorphBeamTarget"), "beam cleanup " + boss);
+                    require(!EchoData.tag(p).m_128441_("SoulMorphBeamTarget"), "beam cleanup " + form);
                     // Clears the cooldown so a second charge can start straight away.
                     EchoData.tag(p).m_128473_("SoulMorphSkillCooldown"); SoulMorphSkills.use(p);
-                    require(EchoData.tag(p).m_128451_("SoulMorphBeamTicks") > 0, "second charge started " + boss);
+                    require(EchoData.tag(p).m_128451_("SoulMorphBeamTicks") > 0, "second charge started " + form);
                     // Moving the victim 24 blocks away (z 6.5 to 30.5) must drop the beam on the
                     // next tick without damage.
                     float priorHealth = victim.m_21223_(); victim.m_6034_(0.5, 180.0, 30.5); SoulMorphSkills.tickBeam(p);
-                    require(!EchoData.tag(p).m_128441_("SoulMorphBeamTarget") && victim.m_21223_() == priorHealth, "range break cancels damage " + boss);
+                    require(!EchoData.tag(p).m_128441_("SoulMorphBeamTarget") && victim.m_21223_() == priorHealth, "range break cancels damage " + form);
                     // Puts the victim back so later forms target the same spot.
                     victim.m_6034_(0.5, 180.0, 6.5);
                 }
-                if (boss.equals("evoker")) {
+                if (form.equals("evoker")) {
                     // Counts only fangs owned by the player within 2 blocks of the victim's box.
                     var fangs = p.m_284548_().m_6443_(EvokerFangs.class, victim.m_20191_().m_82400_(2.0), f -> f.m_19749_() == p);
                     spawned.addAll(fangs);
@@ -101,7 +101,7 @@ public final class SoulMorphTargetVerification {
                     for (int i = 0; i < 35; i++) for (var fang : fangs) if (!fang.m_213877_()) fang.m_8119_();
                 }
                 // Every form must leave the victim below max health.
-                require(victim.m_21223_() < victim.m_21233_(), "actual target damage " + boss);
+                require(victim.m_21223_() < victim.m_21233_(), "actual target damage " + form);
                 SoulMorph.stop(p);
             }
             LogUtils.getLogger().info("SOUL_MORPH_TARGET PASS: Warden, Guardian, Elder Guardian damage and Evoker fang spawn/attribution/damage");

@@ -44,7 +44,7 @@ public final class SoulMorphVerification {
             SoulMorph.select(p, "malformed id"); require(SoulMorph.remaining(p) == 0, "malformed selection rejected");
             for (var id : new String[]{"warden", "wither", "ender_dragon"}) {
                 EchoData.tag(p).m_128347_("San", 100.0); SoulMorph.select(p, "minecraft:" + id);
-                require(SoulMorph.form(p).equals("minecraft:" + id) && SoulMorph.remaining(p) == 6000, "boss selection and duration " + id);
+                require(SoulMorph.form(p).equals("minecraft:" + id) && SoulMorph.remaining(p) == SoulMorphCatalog.DURATION_TICKS, "boss selection and duration " + id);
                 // One selection costs 35 SAN, 100 to 65.
                 require(EchoData.san(p) == 65.0, "single SAN cost");
                 // Expected max health per form: warden 500, wither 300, dragon 200.

@@ -65,7 +65,7 @@ public final class TrainVerification {
         // is used and creative is restored afterwards.
         p.m_143403_(net.minecraft.world.level.GameType.SURVIVAL);
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TERMINUS_EYE.get(), 16));
-        int n = 0;
+        int installedEyes = 0;
         for (int x = 0; x < 5; x++) for (int y = 0; y < 5; y++) {
             if (TrainGateBlock.socket(x,y)) level.m_7731_(ORIGIN.m_7918_(x,y,0), ModBlocks.TRAIN_GATE.get().m_49966_(), 3);
             else if ((x==0||x==4)&&(y==0||y==4)) level.m_7731_(ORIGIN.m_7918_(x,y,0), net.minecraft.world.level.block.Blocks.f_50737_.m_49966_(), 3);
@@ -74,10 +74,10 @@ public final class TrainVerification {
             BlockPos pos = ORIGIN.m_7918_(x,y,0);
             BlockState s = level.m_8055_(pos);
             s.m_60664_(level,p,InteractionHand.MAIN_HAND,new BlockHitResult(pos.m_252807_(),Direction.SOUTH,pos,false));
-            n++; require(level.m_8055_(pos).m_61143_(TrainGateBlock.FILLED), "eye installed");
+            installedEyes++; require(level.m_8055_(pos).m_61143_(TrainGateBlock.FILLED), "eye installed");
             // After each of the first eleven eyes, the cell at offset (2,1,0) must still be air;
             // only the twelfth eye may open the portal.
-            if (n < 12) require(level.m_8055_(ORIGIN.m_7918_(2,1,0)).m_60795_(), "not open before 12 eyes");
+            if (installedEyes < 12) require(level.m_8055_(ORIGIN.m_7918_(2,1,0)).m_60795_(), "not open before 12 eyes");
         }
         // The hand held 16 eyes and there are twelve sockets, so 16 − 12 = 4 must remain if each
         // socket took exactly one.
