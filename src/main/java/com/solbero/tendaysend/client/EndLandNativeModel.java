@@ -68,38 +68,38 @@ public final class EndLandNativeModel extends EntityModel<EndLandNative> {
         PartDefinition root = mesh.m_171576_();
 
         // Head is slightly asymmetric.
-        PartDefinition h = root.m_171599_("head", cubes(), PartPose.m_171419_(0f, 1f, -1.5f));
-        part(h, "skin", cubes()
+        PartDefinition headPart = root.m_171599_("head", cubes(), PartPose.m_171419_(0f, 1f, -1.5f));
+        part(headPart, "skin", cubes()
             .m_171481_(-3f, -7f, -3f, 6f, 5f, 5.5f)
             .m_171481_(-2.3f, -2f, -2.8f, 4.6f, 2f, 4.5f)
             .m_171481_(-0.55f, -4.3f, -3.8f, 1.1f, 2.5f, 1f) // nose
             .m_171481_(-3.5f, -4f, -1f, 0.5f, 2f, 1f)
             .m_171481_(3f, -4f, -1f, 0.5f, 2f, 1f)
             .m_171481_(-1f, -0.5f, -0.5f, 2f, 2f, 2f));
-        part(h, "dark", cubes()
+        part(headPart, "dark", cubes()
             .m_171481_(-2.35f, -4.6f, -3.08f, 1.6f, 0.6f, 0.1f) // eyes
             .m_171481_(0.75f, -4.4f, -3.08f, 1.6f, 0.6f, 0.1f)
             .m_171481_(-1.1f, -1.35f, -2.92f, 2.2f, 0.3f, 0.15f) // mouth
             .m_171481_(-3.1f, -7.3f, -3.1f, 6.2f, 1.1f, 5.7f) // head top
             .m_171481_(-3.1f, -6.2f, -1.4f, 0.6f, 2.4f, 3.8f) // sides
             .m_171481_(2.5f, -6.2f, 0f, 0.6f, 1.6f, 2.4f));
-        part(h, "seam", cubes()
+        part(headPart, "seam", cubes()
             .m_171481_(-2.2f, -3.7f, -3.07f, 1.2f, 0.25f, 0.1f)
             .m_171481_(1f, -3.5f, -3.07f, 1.2f, 0.25f, 0.1f));
 
-        PartDefinition b = root.m_171599_("body", cubes(), PartPose.m_171419_(0f, 1f, 0f));
-        part(b, "cloth", cubes()
+        PartDefinition bodyPart = root.m_171599_("body", cubes(), PartPose.m_171419_(0f, 1f, 0f));
+        part(bodyPart, "cloth", cubes()
             .m_171481_(-3.1f, 0f, -1.65f, 6.2f, 8.5f, 3.3f)
             .m_171481_(-3.4f, 8f, -1.8f, 2.7f, 4f, 3.6f) // uneven cloak tails
             .m_171481_(0.7f, 8f, -1.8f, 2.7f, 3f, 3.6f)
             .m_171481_(-3.4f, 0f, -1.7f, 2f, 0.7f, 3.5f) // shoulder hems
             .m_171481_(1.4f, 0f, -1.7f, 2f, 0.7f, 3.5f));
-        part(b, "skin", cubes().m_171481_(-1f, 0f, -1.7f, 2f, 2.8f, 0.2f));
-        part(b, "seam", cubes()
+        part(bodyPart, "skin", cubes().m_171481_(-1f, 0f, -1.7f, 2f, 2.8f, 0.2f));
+        part(bodyPart, "seam", cubes()
             .m_171481_(-1.3f, 0f, -1.85f, 0.35f, 4f, 0.25f)
             .m_171481_(0.95f, 0f, -1.85f, 0.35f, 4f, 0.25f)
             .m_171481_(-2.3f, 5f, -1.9f, 1.4f, 1.7f, 0.25f)); // pocket
-        part(b, "dark", cubes()
+        part(bodyPart, "dark", cubes()
             .m_171481_(-0.18f, 3f, -1.86f, 0.36f, 0.36f, 0.25f) // knots
             .m_171481_(-0.18f, 5f, -1.86f, 0.36f, 0.36f, 0.25f)
             .m_171481_(-0.18f, 7f, -1.86f, 0.36f, 0.36f, 0.25f));

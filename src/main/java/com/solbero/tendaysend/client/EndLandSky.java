@@ -81,13 +81,13 @@ public final class EndLandSky extends DimensionSpecialEffects {
             // 16 pitch bands of π/16 span -90° to 90°; 32 yaw steps of π/16 close the full circle.
             for (int band = 0; band < 16; band++) {
                 for (int i = 0; i < 32; i++) {
-                    double v1 = i * Math.PI / 16.0, v2 = (i + 1) * Math.PI / 16.0;
-                    double angle0 = -Math.PI / 2.0 + band * Math.PI / 16.0;
-                    double angle1 = angle0 + Math.PI / 16.0;
-                    skyVertex(b, m, v1, angle0);
-                    skyVertex(b, m, v2, angle0);
-                    skyVertex(b, m, v2, angle1);
-                    skyVertex(b, m, v1, angle1);
+                    double yaw0 = i * Math.PI / 16.0, yaw1 = (i + 1) * Math.PI / 16.0;
+                    double pitch0 = -Math.PI / 2.0 + band * Math.PI / 16.0;
+                    double pitch1 = pitch0 + Math.PI / 16.0;
+                    skyVertex(b, m, yaw0, pitch0);
+                    skyVertex(b, m, yaw1, pitch0);
+                    skyVertex(b, m, yaw1, pitch1);
+                    skyVertex(b, m, yaw0, pitch1);
                 }
             }
             // Flushed before the pose moves, so the sphere keeps the camera-centred matrix.

@@ -39,7 +39,7 @@ public final class GiantBellRenderer implements BlockEntityRenderer<GiantBellBlo
      */
     private final Map<BlockPos, List<GiantBellBlockEntity>> cache = new HashMap<>();
     private Level cachedLevel;
-    private long cachedTick = Long.MIN_VALUE;
+    private long cachedWindow = Long.MIN_VALUE;
 
     public GiantBellRenderer(BlockEntityRendererProvider.Context context) {
     }
@@ -54,10 +54,10 @@ public final class GiantBellRenderer implements BlockEntityRenderer<GiantBellBlo
         }
         // Integer division gives 10-tick windows, so ticks 0–9 share window 0; a changed level or
         // window clears the cache.
-        if (level != cachedLevel || level.m_46467_() / 10L != cachedTick) {
+        if (level != cachedLevel || level.m_46467_() / 10L != cachedWindow) {
             cache.clear();
             cachedLevel = level;
-            cachedTick = level.m_46467_() / 10L;
+            cachedWindow = level.m_46467_() / 10L;
         }
         var wall = cache.get(bell.m_58899_());
         if (wall == null) {
@@ -66,7 +66,7 @@ public final class GiantBellRenderer implements BlockEntityRenderer<GiantBellBlo
         }
         // One origin paints the whole wall.
         if (wall.get(0) != bell) return;
-        Direction facing = (Direction)bell.m_58900_().m_61143_(HorizontalDirectionalBlock.f_54117_);
+        Direction facing = bell.m_58900_().m_61143_(HorizontalDirectionalBlock.f_54117_);
         // Width is inclusive: columns 4 to 6 give 3.
         int left = wall.stream().mapToInt(b -> BellWall.coordinate(b.m_58899_(), facing)).min().orElse(0);
         int right = wall.stream().mapToInt(b -> BellWall.coordinate(b.m_58899_(), facing)).max().orElse(0);
@@ -115,8 +115,8 @@ public final class GiantBellRenderer implements BlockEntityRenderer<GiantBellBlo
 
     private void panel(PoseStack pose, MultiBufferSource buffers, float w, float h, float z, int r, int g, int b, int light) {
         var out = buffers.m_6299_(RenderType.m_110458_(PANEL));
-        float[][] uv = {{-w / 2, -h / 2, 0, 0}, {-w / 2, h / 2, 0, 1}, {w / 2, h / 2, 1, 1}, {w / 2, -h / 2, 1, 0}};
-        for (float[] p : uv) out.m_252986_(pose.m_85850_().m_252922_(), p[0], p[1], z)
+        float[][] corners = {{-w / 2, -h / 2, 0, 0}, {-w / 2, h / 2, 0, 1}, {w / 2, h / 2, 1, 1}, {w / 2, -h / 2, 1, 0}};
+        for (float[] p : corners) out.m_252986_(pose.m_85850_().m_252922_(), p[0], p[1], z)
                 .m_6122_(r, g, b, 255).m_7421_(p[2], p[3]).m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(light).m_252939_(pose.m_85850_().m_252943_(), 0, 0, 1).m_5752_();
     }

@@ -45,15 +45,16 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 // Client side of the soul morph: skill key, morph rendering, camera, HUD and hitbox.
 @Mod.EventBusSubscriber(modid = "tendaysend_echoes", value = Dist.CLIENT)
 public final class SoulMorphClient {
-    // Defaults to the V key (GLFW code 86).
+    // Defaults to the V key.
     public static final KeyMapping SKILL = new KeyMapping(
             "key.tendaysend_echoes.morph_skill",
             InputConstants.Type.KEYSYM,
-            86,
+            GLFW.GLFW_KEY_V,
             "key.categories.tendaysend_echoes"
     );
 
@@ -153,10 +154,10 @@ public final class SoulMorphClient {
         }
         Camera camera = event.getCamera();
         Vec3 eye = camera.m_90583_();
-        Vector3f back = camera.m_253058_();
+        Vector3f forward = camera.m_253058_();
         // The camera's vector is negated so the offset moves the camera back, away from where it
         // looks.
-        Vec3 direction = new Vec3(-back.x(), -back.y(), -back.z());
+        Vec3 direction = new Vec3(-forward.x(), -forward.y(), -forward.z());
         Vec3 wanted = eye.m_82549_(direction.m_82490_(radius));
         BlockHitResult hit = player.m_9236_().m_45547_(new ClipContext(
                 eye, wanted, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, player));

@@ -92,8 +92,8 @@ public final class TerminusContainerSkin {
             headerX + headerWidth / 2, headerY + 4, headerWidth - 8, 0xFFE3B787);
         // Moves the marker 1 px per 90 ms, wrapping across headerWidth-8. Math.max keeps the
         // modulus at least 1 when the header is 8 px or narrower.
-        int tick = (int) (System.currentTimeMillis() / 90 % Math.max(1, headerWidth - 8));
-        g.m_280509_(headerX + 4 + tick, headerY + 15, headerX + 7 + tick, headerY + 16, 0xFFC99765);
+        int markerOffset = (int) (System.currentTimeMillis() / 90 % Math.max(1, headerWidth - 8));
+        g.m_280509_(headerX + 4 + markerOffset, headerY + 15, headerX + 7 + markerOffset, headerY + 16, 0xFFC99765);
         g.m_280618_();
         // Needs 24 px below the panel, compared against screen.f_96544_.
         if (!(screen instanceof CreativeModeInventoryScreen) && y + h + 24 < screen.f_96544_) {

@@ -54,12 +54,12 @@ public final class TerminusEntryTheme {
             TerminusTheme.backdrop(g,screen.f_96543_,screen.f_96544_);
             // The layout anchor scales with height. At 240 high it is 240/4+48=108, and the large
             // title sits at max(17, 30)=30, so it never rises above y 17.
-            int title=screen.f_96544_/4+48;
+            int anchorY=screen.f_96544_/4+48;
             // Scaling by 2 after translating keeps the text centred on the translated point.
-            g.m_280168_().m_85836_(); g.m_280168_().m_252880_(screen.f_96543_/2f,Math.max(17,title-78),0f); g.m_280168_().m_85841_(2f,2f,1f);
+            g.m_280168_().m_85836_(); g.m_280168_().m_252880_(screen.f_96543_/2f,Math.max(17,anchorY-78),0f); g.m_280168_().m_85841_(2f,2f,1f);
             g.m_280137_(font, UiText.tr("十日 · 终焉"), 0, 0, 0xFFE3B787); g.m_280168_().m_85849_();
-            g.m_280137_(font,"TEN DAYS END · ECHOES",screen.f_96543_/2,title-53,0xFFB59884);
-            animatedEye(g, screen.f_96543_/2, title-27, 20);
+            g.m_280137_(font,"TEN DAYS END · ECHOES",screen.f_96543_/2,anchorY-53,0xFFB59884);
+            animatedEye(g, screen.f_96543_/2, anchorY-27, 20);
             // The screen's own render was skipped by the cancel, so its renderable children are
             // drawn here by hand.
             for(GuiEventListener e:screen.m_6702_()) if(e instanceof Renderable r) r.m_88315_(g,event.getMouseX(),event.getMouseY(),event.getPartialTick());
@@ -79,7 +79,7 @@ public final class TerminusEntryTheme {
         }
         else if(s instanceof LevelLoadingScreen){
             // Dividing by 100 maps the value onto the bar, so 50 becomes 0.5.
-            try{StoringChunkProgressListener pl=(StoringChunkProgressListener)CHUNKS.get(s); loading(g,s.f_96543_,s.f_96544_,Component.m_237113_(UiText.tr("正在进入世界")),Component.m_237113_(UiText.tr("地形构建")),pl.m_9674_()/100f);}
+            try{StoringChunkProgressListener listener=(StoringChunkProgressListener)CHUNKS.get(s); loading(g,s.f_96543_,s.f_96544_,Component.m_237113_(UiText.tr("正在进入世界")),Component.m_237113_(UiText.tr("地形构建")),listener.m_9674_()/100f);}
             catch(IllegalAccessException ex){throw new IllegalStateException(ex);}
         }
     }
@@ -123,7 +123,7 @@ public final class TerminusEntryTheme {
     private static void animatedEye(GuiGraphics g,int cx,int cy,int radius){
         TerminusTheme.seal(g,cx,cy,radius,0xFF71333A); TerminusTheme.eye(g,cx,cy);
         // The dot orbits at the seal's radius, one turn about every 8.8 s.
-        double a=System.currentTimeMillis()/1400.0; int px=cx+(int)Math.round(Math.cos(a)*radius), py=cy+(int)Math.round(Math.sin(a)*radius);
+        double angle=System.currentTimeMillis()/1400.0; int px=cx+(int)Math.round(Math.cos(angle)*radius), py=cy+(int)Math.round(Math.sin(angle)*radius);
         g.m_280509_(px-1,py-1,px+2,py+2,0xFFE3B787);
     }
 

@@ -411,12 +411,12 @@ public final class VisualAcceptance {
         // 60i. It is set on both sides and the server also sends the equipment, so the client copy
         // matches.
         for (int i = 0; i < 4; i++) {
-            final int v = i;
+            final int maskIndex = i;
             if (ticks == 180 + i * 60) {
-                mc.f_91074_.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DIVINE_MASKS.get(v).get()));
+                mc.f_91074_.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DIVINE_MASKS.get(maskIndex).get()));
                 mc.m_91092_().execute(() -> {
                     ServerPlayer p = mc.m_91092_().m_6846_().m_11259_(mc.f_91074_.m_20148_());
-                    p.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DIVINE_MASKS.get(v).get()));
+                    p.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DIVINE_MASKS.get(maskIndex).get()));
                     p.f_36095_.m_182423_();
                     p.f_8906_.m_9829_(new ClientboundSetEquipmentPacket(p.m_19879_(),
                             List.of(Pair.of(EquipmentSlot.HEAD, p.m_6844_(EquipmentSlot.HEAD).m_41777_()))));
