@@ -28,9 +28,9 @@ public final class EchoCraftingMenu extends CraftingMenu {
     }
 
     @Override
-    public void m_6199_(Container inventory) {
+    public void m_6199_(Container container) {
         // The parent runs first so the result slot is filled before it is altered.
-        super.m_6199_(inventory);
+        super.m_6199_(container);
         if (!(this.owner instanceof ServerPlayer player)
                 || EchoData.state(player, "craft_ready") != 1) {
             return;

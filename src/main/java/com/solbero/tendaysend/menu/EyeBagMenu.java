@@ -22,8 +22,7 @@ public final class EyeBagMenu extends AbstractContainerMenu {
 
     public EyeBagMenu(int id, Inventory inventory, UUID bagId) {
         super(ModMenus.EYE_BAG.get(), id);
-        ItemStack bagStack = findBag(inventory, bagId);
-        this.bag = new EyeBagContainer(inventory.f_35978_, bagStack);
+        this.bag = new EyeBagContainer(inventory.f_35978_, findBag(inventory, bagId));
         for (int row = 0; row < 4; row++) {
             for (int column = 0; column < 9; column++) {
                 // Bag index is column + row * 9. For example, row 3, column 8 gives 35, the last

@@ -57,11 +57,11 @@ public final class PickpocketContainer implements Container {
         }
         // Caps every take at one item: a request for 64 removes 1, and a request for 0 removes
         // nothing and leaves the take unused.
-        ItemStack taken = target.m_150109_().m_7407_(slot, Math.min(1, amount));
-        if (!taken.m_41619_()) {
+        ItemStack removed = target.m_150109_().m_7407_(slot, Math.min(1, amount));
+        if (!removed.m_41619_()) {
             this.taken = true; // the screen closes on the thief's next tick, once the item is on the cursor
         }
-        return taken;
+        return removed;
     }
 
     @Override

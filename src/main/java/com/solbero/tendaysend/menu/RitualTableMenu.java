@@ -11,10 +11,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -29,12 +27,12 @@ public final class RitualTableMenu extends AbstractContainerMenu {
         this(id, inventory,
                 inventory.f_35978_.m_9236_().m_7702_(pos) instanceof RitualTableBlockEntity table
                         ? table : new SimpleContainer(5),
-                inventory.f_35978_.m_9236_().m_7702_(pos) instanceof RitualTableBlockEntity table1
-                        ? table1.data() : new SimpleContainerData(2));
+                inventory.f_35978_.m_9236_().m_7702_(pos) instanceof RitualTableBlockEntity ritualTable
+                        ? ritualTable.data() : new SimpleContainerData(2));
     }
 
     public RitualTableMenu(int id, Inventory inventory, Container table, ContainerData data) {
-        super((MenuType) ModMenus.RITUAL_TABLE.get(), id);
+        super(ModMenus.RITUAL_TABLE.get(), id);
         this.table = table; this.data = data;
         // Fails unless the table has at least 5 slots and data holds at least 2 values.
         m_38869_(table, 5); m_38886_(data, 2);
@@ -49,15 +47,15 @@ public final class RitualTableMenu extends AbstractContainerMenu {
         m_38884_(data);
     }
 
-    public int progressWidth(int width) {
-        // Value 1 is the total and value 0 is the progress. 30 of 60 at width 24 gives 12. A total
+    public int scaledProgress(int scale) {
+        // Value 1 is the total and value 0 is the progress. 30 of 60 at scale 24 gives 12. A total
         // of zero or below gives 0 instead of dividing.
-        return data.m_6413_(1) <= 0 ? 0 : data.m_6413_(0) * width / data.m_6413_(1);
+        return data.m_6413_(1) <= 0 ? 0 : data.m_6413_(0) * scale / data.m_6413_(1);
     }
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = (Slot) f_38839_.get(index);
+        Slot slot = f_38839_.get(index);
         if (!slot.m_6657_()) return ItemStack.f_41583_;
         ItemStack original = slot.m_7993_(), copy = original.m_41777_();
         // Table slots move into the player slots, filling from the hotbar end first.
@@ -69,8 +67,8 @@ public final class RitualTableMenu extends AbstractContainerMenu {
         }
         // Catalysts may only enter slot 0 and blood only slots 1-3. Nothing is ever moved into the
         // output slot.
-        if ((original.m_150930_(Items.f_42590_) || original.m_150930_((Item) ModItems.FLESH_FLOWER.get())) && !m_38903_(original, 0, 1, false)) return ItemStack.f_41583_;
-        if ((original.m_150930_((Item) ModItems.BLOOD.get()) || original.m_150930_((Item) ModItems.REFINED_BLOOD.get())) && !m_38903_(original, 1, 4, false)) return ItemStack.f_41583_;
+        if ((original.m_150930_(Items.f_42590_) || original.m_150930_(ModItems.FLESH_FLOWER.get())) && !m_38903_(original, 0, 1, false)) return ItemStack.f_41583_;
+        if ((original.m_150930_(ModItems.BLOOD.get()) || original.m_150930_(ModItems.REFINED_BLOOD.get())) && !m_38903_(original, 1, 4, false)) return ItemStack.f_41583_;
         return ItemStack.f_41583_;
     }
 
@@ -90,7 +88,7 @@ public final class RitualTableMenu extends AbstractContainerMenu {
 
         @Override
         public boolean m_5857_(ItemStack stack) {
-            return stack.m_150930_(Items.f_42590_) || stack.m_150930_((Item) ModItems.FLESH_FLOWER.get());
+            return stack.m_150930_(Items.f_42590_) || stack.m_150930_(ModItems.FLESH_FLOWER.get());
         }
     }
 
@@ -101,7 +99,7 @@ public final class RitualTableMenu extends AbstractContainerMenu {
 
         @Override
         public boolean m_5857_(ItemStack stack) {
-            return stack.m_150930_((Item) ModItems.BLOOD.get()) || stack.m_150930_((Item) ModItems.REFINED_BLOOD.get());
+            return stack.m_150930_(ModItems.BLOOD.get()) || stack.m_150930_(ModItems.REFINED_BLOOD.get());
         }
     }
 

@@ -33,7 +33,7 @@ public final class ChoiceScreen extends Screen {
      * Shared builder for the four category answers. The pressed button clears its f_93623_ before
      * its category is sent.
      */
-    private Button answer(String text,int x,int y,EchoCategory c){return TerminusTheme.button(Component.m_237113_(text),b->{b.f_93623_=false;ModNetwork.choose(c);}).bounds(x,y,300,20).build();}
+    private Button answer(String text,int x,int y,EchoCategory category){return TerminusTheme.button(Component.m_237113_(text),b->{b.f_93623_=false;ModNetwork.choose(category);}).bounds(x,y,300,20).build();}
     // The question must be answered: closing and escape are disabled.
     @Override public void m_7379_(){} @Override public boolean m_6913_(){return false;} @Override public boolean m_7043_(){return false;}
     /**

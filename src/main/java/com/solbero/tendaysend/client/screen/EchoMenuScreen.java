@@ -53,9 +53,9 @@ public final class EchoMenuScreen extends Screen {
         return Math.max(1, (allEchoes.size() + PAGE_SIZE - 1) / PAGE_SIZE);
     }
 
-    private void selectPage(int next) {
+    private void selectPage(int requestedPage) {
         // floorMod wraps both ways, so stepping back from page 0 lands on the last page.
-        page = Math.floorMod(next, pageCount());
+        page = Math.floorMod(requestedPage, pageCount());
         // echoes is a view of the current page. With 9 echoes, page 1 holds only index 8.
         echoes = allEchoes.subList(page * PAGE_SIZE,
                 Math.min(allEchoes.size(), (page + 1) * PAGE_SIZE));

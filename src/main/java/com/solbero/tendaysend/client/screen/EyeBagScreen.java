@@ -13,8 +13,8 @@ public final class EyeBagScreen extends AbstractContainerScreen<EyeBagMenu> {
      * The panel is 176x186. The inventory label at y 93 sits just below the bag area, which ends
      * at 91.
      */
-    public EyeBagScreen(EyeBagMenu m,Inventory i,Component t){super(m,i,t); this.f_97726_=176; this.f_97727_=186; this.f_97731_=93;}
-    @Override protected void m_7286_(GuiGraphics g,float p,int mx,int my){
+    public EyeBagScreen(EyeBagMenu menu,Inventory inventory,Component title){super(menu,inventory,title); this.f_97726_=176; this.f_97727_=186; this.f_97731_=93;}
+    @Override protected void m_7286_(GuiGraphics g,float partialTick,int mx,int my){
         TerminusTheme.panel(g,f_97735_,f_97736_,f_97726_,f_97727_); g.m_280509_(f_97735_+3,f_97736_+3,f_97735_+f_97726_-3,f_97736_+91,0xFF301C20);
         // Bag grid of 4x9 slots, 18 px each, from y 17. These are the 36 slots counted in the
         // label.

@@ -13,14 +13,14 @@ public final class EyeInstallScreen extends AbstractContainerScreen<EyeInstallMe
      * Shorter panel, 150 high, with the inventory label at 57, under the eye strip that ends at
      * 54.
      */
-    public EyeInstallScreen(EyeInstallMenu m,Inventory i,Component t){super(m,i,t); this.f_97726_=176; this.f_97727_=150; this.f_97731_=57;}
-    @Override protected void m_7286_(GuiGraphics g,float p,int mx,int my){
+    public EyeInstallScreen(EyeInstallMenu menu,Inventory inventory,Component title){super(menu,inventory,title); this.f_97726_=176; this.f_97727_=150; this.f_97731_=57;}
+    @Override protected void m_7286_(GuiGraphics g,float partialTick,int mx,int my){
         TerminusTheme.panel(g,f_97735_,f_97736_,f_97726_,f_97727_); g.m_280509_(f_97735_+3,f_97736_+3,f_97735_+f_97726_-3,f_97736_+54,0xFF301C20);
         TerminusTheme.eye(g,f_97735_+27,f_97736_+32); TerminusTheme.stitches(g,f_97735_+48,f_97736_+20,78); TerminusTheme.seal(g,f_97735_+27,f_97736_+32,16,0xFF7A3F4A);
         for(int i=0;i<4;i++){
             // All four frames are drawn. Slots at or past eyeCapacity get a dim frame and a red ×.
-            int x=f_97735_+51+i*18,y=f_97736_+24; int c=i<f_97732_.eyeCapacity()?0xFF9B4B50:0xFF4A3030;
-            g.m_280509_(x,y,x+18,y+18,c); g.m_280509_(x+1,y+1,x+17,y+17,0xFF120D0E);
+            int x=f_97735_+51+i*18,y=f_97736_+24; int frameColor=i<f_97732_.eyeCapacity()?0xFF9B4B50:0xFF4A3030;
+            g.m_280509_(x,y,x+18,y+18,frameColor); g.m_280509_(x+1,y+1,x+17,y+17,0xFF120D0E);
             if(i>=f_97732_.eyeCapacity()) g.m_280137_(f_96547_,"×",x+9,y+5,0xFFFF5555);
         }
         // Inventory rows start at y 67. The hotbar is at 125: three 18-px rows end at 121, then a

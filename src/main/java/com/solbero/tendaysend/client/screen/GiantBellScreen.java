@@ -9,8 +9,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 
 public final class GiantBellScreen extends AbstractContainerScreen<GiantBellMenu> {
-    public GiantBellScreen(GiantBellMenu m,Inventory i,Component t){super(m,i,t); this.f_97726_=176; this.f_97727_=150; this.f_97731_=57;}
-    @Override protected void m_7286_(GuiGraphics g,float p,int mx,int my){
+    public GiantBellScreen(GiantBellMenu menu,Inventory inventory,Component title){super(menu,inventory,title); this.f_97726_=176; this.f_97727_=150; this.f_97731_=57;}
+    @Override protected void m_7286_(GuiGraphics g,float partialTick,int mx,int my){
         TerminusTheme.panel(g,f_97735_,f_97736_,f_97726_,f_97727_); g.m_280509_(f_97735_+3,f_97736_+3,f_97735_+f_97726_-3,f_97736_+54,0xFF332516);
         TerminusTheme.eye(g,f_97735_+29,f_97736_+32); TerminusTheme.seal(g,f_97735_+29,f_97736_+32,17,0xFFB68C58);
         // One label per slot, in slot order.

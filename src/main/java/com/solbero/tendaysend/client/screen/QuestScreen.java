@@ -47,7 +47,7 @@ public final class QuestScreen extends Screen {
                 // Changing entry resets scroll so the new description starts at its first line.
                 selected = q; scroll = 0; m_232761_(); }).bounds(x0, 48 + i * 21, 105, 19).build());
         }
-        Button claim = (Button) m_142416_(TerminusTheme.button(
+        Button claim = m_142416_(TerminusTheme.button(
                 Component.m_237115_("quest.echo." + status(selected)), b -> {
             // Disabled on click. It only becomes active again when a rebuild finds the selected
             // quest still "ready".

@@ -13,31 +13,31 @@ import net.minecraft.world.entity.player.Inventory;
 
 /** Ritual table container screen with a progress meter, a medium slot, three blood slots and an output slot. */
 public final class RitualTableScreen extends AbstractContainerScreen<RitualTableMenu> {
-    public RitualTableScreen(RitualTableMenu m, Inventory i, Component t) {
-        super(m, i, t);
+    public RitualTableScreen(RitualTableMenu menu, Inventory inventory, Component title) {
+        super(menu, inventory, title);
         // f_97731_ = 113 places the inventory label just above the first inventory row at y 124.
         this.f_97726_ = 176; this.f_97727_ = 206; this.f_97731_ = 113;
     }
 
     @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-        int l = this.f_97735_, t = this.f_97736_;
-        TerminusTheme.panel(graphics, l, t, this.f_97726_, this.f_97727_);
-        graphics.m_280024_(l + 4, t + 18, l + 172, t + 110, -14150373, -15462638);
+        int left = this.f_97735_, top = this.f_97736_;
+        TerminusTheme.panel(graphics, left, top, this.f_97726_, this.f_97727_);
+        graphics.m_280024_(left + 4, top + 18, left + 172, top + 110, -14150373, -15462638);
         // The smaller seal is drawn second, over the larger one, leaving a 4 px outer ring.
-        TerminusTheme.seal(graphics, l + 87, t + 64, 31, -9420726);
-        TerminusTheme.seal(graphics, l + 87, t + 64, 27, -12442836);
-        graphics.m_280509_(l + 43, t + 63, l + 87, t + 65, -9623496);
-        graphics.m_280509_(l + 86, t + 46, l + 88, t + 90, -9623496);
+        TerminusTheme.seal(graphics, left + 87, top + 64, 31, -9420726);
+        TerminusTheme.seal(graphics, left + 87, top + 64, 27, -12442836);
+        graphics.m_280509_(left + 43, top + 63, left + 87, top + 65, -9623496);
+        graphics.m_280509_(left + 86, top + 46, left + 88, top + 90, -9623496);
         // The meter fills upward from y 89 and is at most 42 px tall. Example: half progress gives
-        // 21, so the fill starts at t+68. It is drawn before the eye so the eye stays on top.
-        int progress = f_97732_.progressWidth(42);
-        graphics.m_280509_(l + 85, t + 89 - progress, l + 89, t + 89, -4371115);
-        TerminusTheme.eye(graphics, l + 87, t + 65);
+        // 21, so the fill starts at top+68. It is drawn before the eye so the eye stays on top.
+        int progress = f_97732_.scaledProgress(42);
+        graphics.m_280509_(left + 85, top + 89 - progress, left + 89, top + 89, -4371115);
+        TerminusTheme.eye(graphics, left + 87, top + 65);
         slot(graphics, 27, 56, -7453363);
         slot(graphics, 61, 90, -7453363); slot(graphics, 79, 90, -7453363);
         slot(graphics, 97, 90, -7453363); slot(graphics, 79, 30, -3103640);
-        TerminusTheme.stitches(graphics, l + 7, t + 109, 162);
+        TerminusTheme.stitches(graphics, left + 7, top + 109, 162);
         // Rows 0–2 sit at y 124, 142 and 160. The fourth row sits at 182, not 178, which leaves an
         // extra 4 px gap above it.
         for (int y = 0; y < 4; y++) for (int x = 0; x < 9; x++) {
@@ -61,7 +61,7 @@ public final class RitualTableScreen extends AbstractContainerScreen<RitualTable
         graphics.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, -16183, false);
         graphics.m_280056_(f_96547_, UiText.tr("\u4ecb\u8d28"), 25, 76, -3171677, false);
         graphics.m_280056_(f_96547_, UiText.tr("\u63d0\u7eaf\u4ea7\u7269"), 65, 19, -3103640, false);
-        graphics.m_280056_(f_96547_, f_97732_.progressWidth(100) + "%", 132, 48, -1319739, false);
+        graphics.m_280056_(f_96547_, f_97732_.scaledProgress(100) + "%", 132, 48, -1319739, false);
         graphics.m_280056_(f_96547_, UiText.tr("\u914d\u65b9 ?"), 127, 63, -3171677, false);
         graphics.m_280056_(f_96547_, UiText.tr("\u8840\u6db2\u539f\u6599"), 64, 79, -3171677, false);
         graphics.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, -4149086, false);

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
@@ -63,8 +62,7 @@ public final class TerminusRecordsScreen extends Screen {
                       .bounds(f_96543_ - 56, 14, 44, 18)
                       .build());
     }
-    ((Button)
-            m_142416_(
+    m_142416_(
                     TerminusTheme.button(
                                 Component.m_237113_(UiText.tr("上一页")),
                                 b -> {
@@ -75,7 +73,7 @@ public final class TerminusRecordsScreen extends Screen {
                                   m_232761_();
                                 })
                             .bounds(f_96543_ / 2 - 106, f_96544_ - 32, 70, 20)
-                            .build()))
+                            .build())
         .f_93623_ = page > 0;
     m_142416_(
             TerminusTheme.button(
@@ -83,8 +81,7 @@ public final class TerminusRecordsScreen extends Screen {
                         button -> m_7379_())
                     .bounds(f_96543_ / 2 - 32, f_96544_ - 32, 64, 20)
                     .build());
-    ((Button)
-            m_142416_(
+    m_142416_(
                     TerminusTheme.button(
                                 Component.m_237113_(UiText.tr("下一页")),
                                 b -> {
@@ -95,7 +92,7 @@ public final class TerminusRecordsScreen extends Screen {
                                   m_232761_();
                                 })
                             .bounds(f_96543_ / 2 + 36, f_96544_ - 32, 70, 20)
-                            .build()))
+                            .build())
         .f_93623_ = page + 1 < pages.size();
   }
 

@@ -13,12 +13,12 @@ public final class TerminusTheme {
 	 * draws at 0.75, and shorter text draws at 1. Math.max(1, …) keeps empty text from dividing by
 	 * zero.
 	 */
-	public static void centeredFitted(GuiGraphics g, Font font, String text, int x, int y, int maxWidth, int color){ float s=Math.min(1f,(float)maxWidth/Math.max(1,font.m_92895_(text))); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x,y,0); g.m_280168_().m_85841_(s,s,1); g.m_280137_(font,text,0,0,color); g.m_280168_().m_85849_(); }
+	public static void centeredFitted(GuiGraphics g, Font font, String text, int x, int y, int maxWidth, int color){ float scale=Math.min(1f,(float)maxWidth/Math.max(1,font.m_92895_(text))); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x,y,0); g.m_280168_().m_85841_(scale,scale,1); g.m_280137_(font,text,0,0,color); g.m_280168_().m_85849_(); }
 	/**
 	 * Same scaling as centeredFitted. The pose push and pop around it keep the scale from reaching
 	 * later drawing.
 	 */
-	public static void fitted(GuiGraphics g, Font font, String text, int x, int y, int maxWidth, int color){ float s=Math.min(1f,(float)maxWidth/Math.max(1,font.m_92895_(text))); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x,y,0); g.m_280168_().m_85841_(s,s,1); g.m_280056_(font,text,0,0,color,false); g.m_280168_().m_85849_(); }
+	public static void fitted(GuiGraphics g, Font font, String text, int x, int y, int maxWidth, int color){ float scale=Math.min(1f,(float)maxWidth/Math.max(1,font.m_92895_(text))); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(x,y,0); g.m_280168_().m_85841_(scale,scale,1); g.m_280056_(font,text,0,0,color,false); g.m_280168_().m_85849_(); }
 	/**
 	 * Pillar i rises 12 + (i*37)%61 px, so i=1 gives 49 px and i=2 gives 25. The heights look
 	 * uneven but stay the same every frame. Each pillar is at least 2 px wide.
