@@ -191,8 +191,8 @@ public final class EchoAltarBlock extends Block {
         ItemStack held = player.m_21120_(hand);
         // A terminus core rolls a random variant, and a divine core takes the next one from
         // progress; any other item passes.
-        boolean requireRegularReset = held.m_150930_(ModItems.TERMINUS_CORE.get());
-        if (!requireRegularReset && !held.m_150930_(ModItems.DIVINE_CORE.get())) return InteractionResult.PASS;
+        boolean terminusCore = held.m_150930_(ModItems.TERMINUS_CORE.get());
+        if (!terminusCore && !held.m_150930_(ModItems.DIVINE_CORE.get())) return InteractionResult.PASS;
         // The client only reports success; every real check runs on the server.
         if (level.f_46443_) return InteractionResult.SUCCESS;
         if (!(level instanceof ServerLevel serverLevel) || !(player instanceof ServerPlayer serverPlayer)) return InteractionResult.CONSUME;
@@ -214,7 +214,7 @@ public final class EchoAltarBlock extends Block {
             serverPlayer.m_5661_(ModText.component("祭坛的唤醒仪式仍在进行。"), true);
             return InteractionResult.CONSUME;
         }
-        boolean consumeResult = !serverPlayer.m_150110_().f_35937_;
+        boolean consumeCore = !serverPlayer.m_150110_().f_35937_;
         boolean divine = held.m_150930_(ModItems.DIVINE_CORE.get());
         // Terminus core variants are 0 to 11. A negative result from next means the divine
         // sequence refuses a new summon.
@@ -226,7 +226,7 @@ public final class EchoAltarBlock extends Block {
         // The ritual is recorded before the core is taken, and only after every refusal check has
         // passed.
         progress.begin(pos.m_121878_(), variant, serverPlayer.m_20148_());
-        if (consumeResult) held.m_41774_(1);
+        if (consumeCore) held.m_41774_(1);
         serverPlayer.m_5661_(ModText.component("终焉核心沉入祭坛，唤醒仪式开始……").m_130940_(ChatFormatting.DARK_RED), false);
         ModAdvancements.grant(serverPlayer, "awaken_terminus");
         return InteractionResult.CONSUME;

@@ -100,6 +100,6 @@ public final class GiantBellBlock extends BaseEntityBlock {
     @Override @Nullable
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.GIANT_BELL.get(), (tickLevel, tickPos, tickState, blockEntity) ->
-                ((GiantBellBlockEntity) blockEntity).serverTick());
+                blockEntity.serverTick());
     }
 }

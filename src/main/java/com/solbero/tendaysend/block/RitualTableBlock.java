@@ -72,6 +72,6 @@ public final class RitualTableBlock extends BaseEntityBlock {
         // No ticker on the client. The server ticker is returned only when the requested type is
         // the ritual table type.
         return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.RITUAL_TABLE.get(), (tickLevel, tickPos, tickState, blockEntity) ->
-                RitualTableBlockEntity.serverTick(tickLevel, tickPos, tickState, (RitualTableBlockEntity) blockEntity));
+                RitualTableBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 }

@@ -20,7 +20,7 @@ public final class ModBrewingRecipes {
         BrewingRecipeRegistry.addRecipe(new ExactBrewingRecipe(
                 stack -> stack.m_150930_(Items.f_42589_) && PotionUtils.m_43579_(stack) == Potions.f_43602_,
                 stack -> stack.m_150930_(ModItems.REFINED_BLOOD.get()),
-                ignored -> BloodEnhancerItem.create(ModItems.BLOOD_ENHANCER.get(), 0)
+                ignored -> BloodEnhancerItem.create(ModItems.BLOOD_ENHANCER.get(), BloodEnhancerItem.NORMAL)
         ));
         BrewingRecipeRegistry.addRecipe(new ExactBrewingRecipe(
                 stack -> stack.m_150930_(ModItems.BLOOD_ENHANCER.get()),
@@ -41,14 +41,14 @@ public final class ModBrewingRecipes {
      */
     private static void addModifiers(Item enhancer) {
         BrewingRecipeRegistry.addRecipe(new ExactBrewingRecipe(
-                stack -> stack.m_150930_(enhancer) && BloodEnhancerItem.variant(stack) == 0,
+                stack -> stack.m_150930_(enhancer) && BloodEnhancerItem.variant(stack) == BloodEnhancerItem.NORMAL,
                 stack -> stack.m_150930_(Items.f_42451_),
-                ignored -> BloodEnhancerItem.create(enhancer, 1)
+                ignored -> BloodEnhancerItem.create(enhancer, BloodEnhancerItem.EXTENDED)
         ));
         BrewingRecipeRegistry.addRecipe(new ExactBrewingRecipe(
-                stack -> stack.m_150930_(enhancer) && BloodEnhancerItem.variant(stack) == 0,
+                stack -> stack.m_150930_(enhancer) && BloodEnhancerItem.variant(stack) == BloodEnhancerItem.NORMAL,
                 stack -> stack.m_150930_(Items.f_42525_),
-                ignored -> BloodEnhancerItem.create(enhancer, 2)
+                ignored -> BloodEnhancerItem.create(enhancer, BloodEnhancerItem.POTENT)
         ));
     }
 
@@ -58,28 +58,28 @@ public final class ModBrewingRecipes {
      */
     private static void validateRecipes() {
         ItemStack awkward = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_);
-        ItemStack level0 = BrewingRecipeRegistry.getOutput(
+        ItemStack enhancer = BrewingRecipeRegistry.getOutput(
                 awkward, new ItemStack(ModItems.REFINED_BLOOD.get()));
-        require(level0.m_150930_(ModItems.BLOOD_ENHANCER.get()) && BloodEnhancerItem.variant(level0) == 0,
+        require(enhancer.m_150930_(ModItems.BLOOD_ENHANCER.get()) && BloodEnhancerItem.variant(enhancer) == BloodEnhancerItem.NORMAL,
                 "Awkward Potion + Refined Blood");
-        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(level0, new ItemStack(Items.f_42451_))) == 1,
+        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(enhancer, new ItemStack(Items.f_42451_))) == BloodEnhancerItem.EXTENDED,
                 "Blood Enhancer + Redstone");
-        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(level0, new ItemStack(Items.f_42525_))) == 2,
+        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(enhancer, new ItemStack(Items.f_42525_))) == BloodEnhancerItem.POTENT,
                 "Blood Enhancer + Glowstone");
-        ItemStack level2 = BrewingRecipeRegistry.getOutput(
-                level0, new ItemStack(ModItems.CONCENTRATED_REFINED_BLOOD.get()));
-        require(level2.m_150930_(ModItems.BLOOD_ENHANCER_II.get()) && BloodEnhancerItem.variant(level2) == 0,
+        ItemStack enhancerII = BrewingRecipeRegistry.getOutput(
+                enhancer, new ItemStack(ModItems.CONCENTRATED_REFINED_BLOOD.get()));
+        require(enhancerII.m_150930_(ModItems.BLOOD_ENHANCER_II.get()) && BloodEnhancerItem.variant(enhancerII) == BloodEnhancerItem.NORMAL,
                 "Blood Enhancer + Concentrated Refined Blood");
-        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(level2, new ItemStack(Items.f_42451_))) == 1,
+        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(enhancerII, new ItemStack(Items.f_42451_))) == BloodEnhancerItem.EXTENDED,
                 "Blood Enhancer II + Redstone");
-        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(level2, new ItemStack(Items.f_42525_))) == 2,
+        require(BloodEnhancerItem.variant(BrewingRecipeRegistry.getOutput(enhancerII, new ItemStack(Items.f_42525_))) == BloodEnhancerItem.POTENT,
                 "Blood Enhancer II + Glowstone");
         // Chains two brews to confirm that tier II carries variant 1 across.
-        ItemStack extendedLevel2 = BrewingRecipeRegistry.getOutput(
-                BrewingRecipeRegistry.getOutput(level0, new ItemStack(Items.f_42451_)),
+        ItemStack extendedEnhancerII = BrewingRecipeRegistry.getOutput(
+                BrewingRecipeRegistry.getOutput(enhancer, new ItemStack(Items.f_42451_)),
                 new ItemStack(ModItems.CONCENTRATED_REFINED_BLOOD.get()));
-        require(extendedLevel2.m_150930_(ModItems.BLOOD_ENHANCER_II.get())
-                && BloodEnhancerItem.variant(extendedLevel2) == 1,
+        require(extendedEnhancerII.m_150930_(ModItems.BLOOD_ENHANCER_II.get())
+                && BloodEnhancerItem.variant(extendedEnhancerII) == BloodEnhancerItem.EXTENDED,
                 "Extended Blood Enhancer + Concentrated Refined Blood");
     }
 

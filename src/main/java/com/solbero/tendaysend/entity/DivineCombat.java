@@ -103,48 +103,48 @@ public final class DivineCombat {
         // 20.
         boolean strike = boss.getVariant() == 15 ? (elapsed == 20 || elapsed == 40 || elapsed == 60) : elapsed == 20;
         if (strike) {
-            for (ServerPlayer p : targets(boss)) {
-                Vec3 q = p.m_20182_();
+            for (ServerPlayer player : targets(boss)) {
+                Vec3 playerPos = player.m_20182_();
                 boolean hit;
                 switch (boss.getVariant()) {
                 case 12:
                     // 9 is 3 squared, matching the radius-3 ring drawn at each mark; 100 and 6.25
                     // likewise match radii 10 and 2.5.
-                    hit = marks.stream().anyMatch(m -> m.m_82557_(q) <= 9);
+                    hit = marks.stream().anyMatch(m -> m.m_82557_(playerPos) <= 9);
                     break;
                 case 13:
-                    hit = inSlash(q, origin, direction);
+                    hit = inSlash(playerPos, origin, direction);
                     break;
                 case 14:
-                    hit = q.m_82557_(origin) <= 100;
+                    hit = playerPos.m_82557_(origin) <= 100;
                     break;
                 default:
-                    hit = marks.stream().anyMatch(m -> m.m_82557_(q) <= 6.25);
+                    hit = marks.stream().anyMatch(m -> m.m_82557_(playerPos) <= 6.25);
                     break;
                 }
                 if (!hit)
                     continue;
                 // Damage is 12 for variant 13, 10 for variant 15 and 8 otherwise.
-                p.m_6469_(boss.m_269291_().m_269333_(boss), boss.getVariant() == 13 ? 12 : boss.getVariant() == 15 ? 10 : 8);
+                player.m_6469_(boss.m_269291_().m_269333_(boss), boss.getVariant() == 13 ? 12 : boss.getVariant() == 15 ? 10 : 8);
                 if (boss.getVariant() == 12)
-                    p.m_20254_(4);
+                    player.m_20254_(4);
                 if (boss.getVariant() == 13) {
-                    Vec3 m = direction.m_82490_(1.1);
-                    p.m_5997_(m.f_82479_, .25, m.f_82481_);
-                    p.f_19864_ = true;
+                    Vec3 knockback = direction.m_82490_(1.1);
+                    player.m_5997_(knockback.f_82479_, .25, knockback.f_82481_);
+                    player.f_19864_ = true;
                 }
                 if (boss.getVariant() == 14) {
-                    p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 2));
-                    p.m_5997_(0, .45, 0);
-                    p.f_19864_ = true;
+                    player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 2));
+                    player.m_5997_(0, .45, 0);
+                    player.f_19864_ = true;
                 }
             }
             if (boss.getVariant() == 15)
-                for (Vec3 p : marks) {
+                for (Vec3 mark : marks) {
                     LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
                     if (bolt != null) {
                         bolt.m_20874_(true);
-                        bolt.m_20219_(p);
+                        bolt.m_20219_(mark);
                         level.m_7967_(bolt);
                     }
                 }

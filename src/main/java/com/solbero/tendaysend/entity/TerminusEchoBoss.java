@@ -449,8 +449,8 @@ public final class TerminusEchoBoss extends WitherSkeleton {
                 && this.f_20890_
                 && !deathSpoken) {
             deathSpoken = true;
-            if (this.m_9236_() instanceof ServerLevel serverLevel0) {
-                com.solbero.tendaysend.data.AltarProgress.get(serverLevel0).defeated(this.m_20148_());
+            if (this.m_9236_() instanceof ServerLevel serverLevel) {
+                com.solbero.tendaysend.data.AltarProgress.get(serverLevel).defeated(this.m_20148_());
             }
             // Only variant 15 dying in END_LAND drops the key and opens the gate. TrainFinale.died
             // still runs for every variant.

@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -74,7 +73,7 @@ public final class BloodEnhancerItem extends Item {
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         // The effect is added only when level.f_46443_ is false, but the stack change below runs
         // on both sides.
-        if (!level.f_46443_) entity.m_7292_(new MobEffectInstance((MobEffect) ModEffects.BLOOD_VITALITY.get(), duration(stack), amplifier(stack)));
+        if (!level.f_46443_) entity.m_7292_(new MobEffectInstance(ModEffects.BLOOD_VITALITY.get(), duration(stack), amplifier(stack)));
         if (entity instanceof Player player && player.m_150110_().f_35937_) return stack;
         stack.m_41774_(1);
         // A stack emptied by this use is swapped for one Items.f_42590_; a stack with items left

@@ -22,7 +22,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -53,7 +52,7 @@ public final class BloodItem extends Item {
                 // is removed before the lower position is replaced.
                 if (level.m_8055_(upperPos).m_60713_(lowerState.m_60734_())) level.m_7471_(upperPos, false);
             }
-            level.m_7731_(flowerPos, ((Block) ModBlocks.FLESH_FLOWER.get()).m_49966_(), 3);
+            level.m_7731_(flowerPos, ModBlocks.FLESH_FLOWER.get().m_49966_(), 3);
             Player player = context.m_43723_();
             // With no player in the context, one item is always consumed.
             if (player == null || !player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);

@@ -65,18 +65,18 @@ public final class DivineEyeItem extends EchoEyeItem {
 			return super.m_7203_(level, player, hand);
 		}
 		ItemStack stack = player.m_21120_(hand);
-		if (player instanceof ServerPlayer server && echo(stack).isPresent()) {
+		if (player instanceof ServerPlayer serverPlayer && echo(stack).isPresent()) {
 			EchoType echo = echo(stack).get();
 			// An echo counts as owned if it is the initial echo or one of the installed echoes.
 			// Unowned eyes are refused here so they go into the eye slot instead.
-			if (EchoData.initial(server).filter(value -> value == echo).isEmpty() && !EchoData.installed(server).contains(echo)) {
-				server.m_5661_(ModText.component("尚未拥有此回响，请用手术刀在眼球槽中安装"), true);
+			if (EchoData.initial(serverPlayer).filter(value -> value == echo).isEmpty() && !EchoData.installed(serverPlayer).contains(echo)) {
+				serverPlayer.m_5661_(ModText.component("尚未拥有此回响，请用手术刀在眼球槽中安装"), true);
 				return InteractionResultHolder.m_19100_(stack);
 			}
 			// Refusing at level 5 leaves the eye unconsumed. m_5922_ repeats both checks when use
 			// finishes.
-			if (EchoData.permanentEchoLevel(server, echo) >= 5) {
-				server.m_5661_(ModText.component("此回响已达5级，不消耗眼球"), true);
+			if (EchoData.permanentEchoLevel(serverPlayer, echo) >= 5) {
+				serverPlayer.m_5661_(ModText.component("此回响已达5级，不消耗眼球"), true);
 				return InteractionResultHolder.m_19100_(stack);
 			}
 		}

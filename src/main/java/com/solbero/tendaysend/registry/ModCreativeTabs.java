@@ -57,12 +57,11 @@ public final class ModCreativeTabs {
                         output.m_246326_(ModItems.BLOOD.get());
                         output.m_246326_(ModItems.REFINED_BLOOD.get());
                         output.m_246326_(ModItems.CONCENTRATED_REFINED_BLOOD.get());
-                        // Both enhancer tiers are listed once, each built with the value 0 passed
-                        // to create.
+                        // Both enhancer tiers are listed once, each built as NORMAL.
                         output.m_246342_(BloodEnhancerItem
-                                .create(ModItems.BLOOD_ENHANCER.get(), 0));
+                                .create(ModItems.BLOOD_ENHANCER.get(), BloodEnhancerItem.NORMAL));
                         output.m_246342_(BloodEnhancerItem
-                                .create(ModItems.BLOOD_ENHANCER_II.get(), 0));
+                                .create(ModItems.BLOOD_ENHANCER_II.get(), BloodEnhancerItem.NORMAL));
                         // Masks follow the iteration order of their lists in ModItems.
                         ModItems.ZODIAC_MASKS.forEach(mask -> output.m_246326_(mask.get()));
                         ModItems.DIVINE_MASKS.forEach(mask -> output.m_246326_(mask.get()));
